@@ -1,0 +1,6 @@
+package com.melvitix.tracking
+
+/**
+ * A new AndroidPlatform is created on every call rather than cached.
+ */
+actual fun getPlatform(): Platform = AndroidPlatform()

@@ -1,0 +1,7 @@
+package com.melvitix.tracking.data
+
+import com.melvitix.tracking.model.HydrostaticEntry
+
+class SaveHydrostaticEntryComparator<T> : Comparator<Any> {
+    override fun compare(a: Any, b: Any): Int = compareValues((a as HydrostaticEntry).draft, (b as HydrostaticEntry).draft)
+}
