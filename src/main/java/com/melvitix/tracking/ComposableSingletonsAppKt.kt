@@ -411,7 +411,11 @@ internal object `ComposableSingletons$AppKt` {
                     Screen.Dashboard -> DashboardScreen(
                         { currentScreen = Screen.Position },
                         { currentScreen = Screen.MemberChat },
-                        { currentScreen = Screen.Login }
+                        { currentScreen = Screen.Login },
+                        { currentScreen = Screen.BargeCategory },
+                        { currentScreen = Screen.MasterData },
+                        { currentScreen = Screen.SurveyHistory },
+                        { currentScreen = Screen.ReportingMenu }
                     )
 
                     // A successful login or registration lands on Dashboard. That screen change

@@ -3,4 +3,4 @@ package com.melvitix.tracking
 /**
  * A new AndroidPlatform is created on every call rather than cached.
  */
-actual fun getPlatform(): Platform = AndroidPlatform()
+fun getPlatform(): Platform = AndroidPlatform()

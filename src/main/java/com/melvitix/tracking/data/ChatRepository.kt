@@ -76,7 +76,7 @@ object ChatRepository {
         val trimmedText = messageText.trim()
         if (trimmedText.isBlank()) return
 
-        val loggedMember = MemberRepository.getCurrentMember()
+        val loggedMember = MemberRepository.currentMember
             ?: Member("UNKNOWN", "Unknown", "unknown", "", "", "", "", "", "", "Crew")
         val now = currentTimeMillis()
         val newMsg = ChatMessage(

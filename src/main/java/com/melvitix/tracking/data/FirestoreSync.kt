@@ -17,7 +17,8 @@ import org.json.JSONObject
 
 object FirestoreSync {
     private const val TAG = "FirestoreSync"
-    private const val API_BASE = "https://api.example/plp_server/"
+    // The backend address is a setting: the system property plp.api.base, else the production server.
+    private val API_BASE = System.getProperty("plp.api.base") ?: "https://api.example/plp_server/"
     
     private var chatPollingHandler: Handler? = null
     private var chatPollingRunnable: Runnable? = null

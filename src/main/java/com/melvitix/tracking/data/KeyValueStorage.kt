@@ -2,7 +2,7 @@ package com.melvitix.tracking.data
 
 import java.io.File
 
-actual class KeyValueStorage {
+class KeyValueStorage {
     private fun getStorageDir(): File {
         return try {
             val context = AppContextHolder.context
@@ -13,7 +13,7 @@ actual class KeyValueStorage {
         }
     }
 
-    actual fun saveString(key: String, value: String) {
+    fun saveString(key: String, value: String) {
         try {
             // The key is the file name, so each key maps to one file and a save overwrites it.
             val file = File(getStorageDir(), "$key.txt")
@@ -23,7 +23,7 @@ actual class KeyValueStorage {
         }
     }
 
-    actual fun getString(key: String): String? {
+    fun getString(key: String): String? {
         return try {
             val file = File(getStorageDir(), "$key.txt")
             // A missing file or a failed read both give null.

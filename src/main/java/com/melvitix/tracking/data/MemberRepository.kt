@@ -142,19 +142,19 @@ object MemberRepository {
         // ── Sync member to cloud real-time ──────────────────────────────
         try {
             FirestoreSync.syncMember(
-                memberId = member.id,
+                id = member.id,
                 name = member.name,
                 username = member.username,
-                tugboat = member.tugboatName,
-                regNo = member.tugboatRegisterNo,
-                barge = member.bargeName,
-                bargeSize = member.bargeSizeNumeric,
-                photoUrl = member.profilePhotoUrl,
-                pass = member.password,
+                tugboatName = member.tugboatName,
+                tugboatRegisterNo = member.tugboatRegisterNo,
+                bargeName = member.bargeName,
+                bargeSizeNumeric = member.bargeSizeNumeric,
+                profilePhotoUrl = member.profilePhotoUrl,
+                password = member.password,
                 role = member.role,
                 company = member.company,
                 phone = member.phone,
-                lastDeviceId = member.lastDeviceId
+                deviceId = member.lastDeviceId
             )
         } catch (_: Exception) { /* sync failures are ignored */ }
     }
@@ -163,20 +163,20 @@ object MemberRepository {
         try {
             members.forEach { member ->
                 FirestoreSync.syncMember(
-                    memberId = member.id,
+                    id = member.id,
                     name = member.name,
                     username = member.username,
-                    tugboat = member.tugboatName,
-                    regNo = member.tugboatRegisterNo,
-                    barge = member.bargeName,
-                    bargeSize = member.bargeSizeNumeric,
-                    photoUrl = member.profilePhotoUrl,
-                    pass = member.password,
+                    tugboatName = member.tugboatName,
+                    tugboatRegisterNo = member.tugboatRegisterNo,
+                    bargeName = member.bargeName,
+                    bargeSizeNumeric = member.bargeSizeNumeric,
+                    profilePhotoUrl = member.profilePhotoUrl,
+                    password = member.password,
                     role = member.role,
                     company = member.company,
                     phone = member.phone,
-                    lastDeviceId = member.lastDeviceId,
-                    approved = member.isApproved
+                    deviceId = member.lastDeviceId,
+                    isApproved = member.isApproved
                 )
             }
         } catch (_: Exception) {}
@@ -197,19 +197,19 @@ object MemberRepository {
             // ── Sync password change to cloud real-time ─────────────────────────────
             try {
                 FirestoreSync.syncMember(
-                    memberId = updated.id,
+                    id = updated.id,
                     name = updated.name,
                     username = updated.username,
-                    tugboat = updated.tugboatName,
-                    regNo = updated.tugboatRegisterNo,
-                    barge = updated.bargeName,
-                    bargeSize = updated.bargeSizeNumeric,
-                    photoUrl = updated.profilePhotoUrl,
-                    pass = updated.password,
+                    tugboatName = updated.tugboatName,
+                    tugboatRegisterNo = updated.tugboatRegisterNo,
+                    bargeName = updated.bargeName,
+                    bargeSizeNumeric = updated.bargeSizeNumeric,
+                    profilePhotoUrl = updated.profilePhotoUrl,
+                    password = updated.password,
                     role = updated.role,
                     company = updated.company,
                     phone = updated.phone,
-                    lastDeviceId = updated.lastDeviceId
+                    deviceId = updated.lastDeviceId
                 )
             } catch (_: Exception) {}
             true

@@ -338,7 +338,7 @@ object VesselRepository {
     fun saveChecklistReport(data: Map<String, String>, indexToUpdate: Int = -1) {
         // When no member is signed in, the report is stamped with a placeholder identity whose id
         // is "UNKNOWN" and whose role is "Crew".
-        val currentMember = com.melvitix.tracking.data.MemberRepository.getCurrentMember()
+        val currentMember = com.melvitix.tracking.data.MemberRepository.currentMember
             ?: Member("UNKNOWN", "Unknown", "unknown", "", "", "", "", "", "", "Crew")
         
         // Stamp the data with the current surveyor's identity before saving

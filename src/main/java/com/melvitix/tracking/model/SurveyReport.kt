@@ -19,5 +19,20 @@ data class SurveyReport(
     val surveyorId: String = "",
     val surveyorRole: String = "",
     val fuelTotal: Double = 0.0,
-    val fwTotal: Double = 0.0
+    val fwTotal: Double = 0.0,
+    val logisticsDetails: LogisticsDetails? = null
+)
+
+/**
+ * The logistics surveyor's confirmation of a report. Nothing in this app fills it; a report
+ * without one shows as waiting.
+ */
+data class LogisticsDetails(
+    val timestamp: String?,
+    val bdf: Double,
+    val bbo: Double,
+    val slop: Double,
+    val cargoTiba: Double,
+    val cargoDikeluarkan: Double,
+    val cargoTotalVolume: Double
 )

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Warning
@@ -41,15 +42,27 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-
 import com.melvitix.tracking.data.MemberRepository
+import com.melvitix.tracking.data.VesselRepository
 import com.melvitix.tracking.logic.DraftSurveyCalculator
 import com.melvitix.tracking.model.DraftInput
+import com.melvitix.tracking.model.DraftSurveyResult
 import com.melvitix.tracking.model.HydrostaticEntry
+import com.melvitix.tracking.model.Member
 import com.melvitix.tracking.model.SurveyReport
 import com.melvitix.tracking.model.Vessel
+import com.melvitix.tracking.util.currentTimeMillis
+import kotlin.random.Random
+
+/**
+ * Formats epoch milliseconds as "dd/MM/yyyy" in the device's time zone; the time picker appends the
+ * time after it.
+ */
+fun formatMillisToDate(millis: Long): String =
+    java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(java.util.Date(millis))
 
 // Truncates (toward zero) to three decimals.
 fun round(value: Double): String {
@@ -278,7 +291,7 @@ fun DraftSurveyScreen(
                     Spacer(Modifier.height(8.dp))
                     // The section edits these state holders directly; the summary below reads them
                     // on the next recomposition.
-                    initialSectionContent(vessel, initialDraft, initDisp, initTpc, initLcf, initMtc1, initMtc2, initMessage, initialDensity, initialDeductibles)
+                    InitialSurveyCardContent(vessel, initialDraft, initDisp, initTpc, initLcf, initMtc1, initMtc2, initMessage, initialDensity, initialDeductibles)
                 }
             }
         }
@@ -315,7 +328,7 @@ fun DraftSurveyScreen(
                     }
                 } else {
                     Spacer(Modifier.height(8.dp))
-                    finalSectionContent(vessel, finalDraft, finalDisp, finalTpc, finalLcf, finalMtc1, finalMtc2, finalMessage, finalDensity, finalDeductibles)
+                    FinalSurveyContent(vessel, finalDraft, finalDisp, finalTpc, finalLcf, finalMtc1, finalMtc2, finalMessage, finalDensity, finalDeductibles)
                 }
             }
         }
@@ -412,4 +425,118 @@ private fun successConfirmButton(onNavigateToHistory: () -> Unit, showSuccessDia
 @Composable
 private fun successDismissButton(showSuccessDialog: MutableState<Boolean>) {
     TextButton(onClick = { showSuccessDialog.value = false }) { Text("OK") }
+}
+
+/**
+ * Stateless: each field shows only the value passed in, so typing has no effect unless the
+ * callback updates it.
+ */
+@Composable
+fun DraftInputSection(
+    label: String,
+    portVal: String,
+    onPortChange: (String) -> Unit,
+    stbdVal: String,
+    onStbdChange: (String) -> Unit
+) {
+    Column(modifier = Modifier.padding(vertical = 4.dp)) {
+        Text(text = label, fontWeight = FontWeight.Medium, fontSize = 13.sp)
+        Row(modifier = Modifier.fillMaxWidth()) {
+            // Both fields take weight 1f, so they split the width left after the 8 dp spacer
+            // evenly. Decimal only picks the soft keyboard, so text reaches the callbacks unparsed
+            // and may be empty.
+            OutlinedTextField(
+                value = portVal,
+                onValueChange = onPortChange,
+                label = { Text("Port (m)") },
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+                modifier = Modifier.weight(1f)
+            )
+            Spacer(modifier = Modifier.width(8.dp))
+            OutlinedTextField(
+                value = stbdVal,
+                onValueChange = onStbdChange,
+                label = { Text("Starboard (m)") },
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+                modifier = Modifier.weight(1f)
+            )
+        }
+    }
+}
+
+// Builds the initial and final survey reports from the current form state and saves both.
+private fun onSaveClick(
+    vessel: Vessel?,
+    initResult: DraftSurveyResult,
+    finalResult: DraftSurveyResult,
+    vesselName: String,
+    pol: String,
+    pod: String,
+    surveyDate: String,
+    initialDraft: MutableState<DraftInput>,
+    initialDensity: MutableState<String>,
+    finalDraft: MutableState<DraftInput>,
+    finalDensity: MutableState<String>,
+    showSuccessDialog: MutableState<Boolean>
+) {
+    // 1. Prepare local variables
+    val now = currentTimeMillis()
+    // With no logged-in member, both reports are attributed to a placeholder member with id
+    // UNKNOWN and role Crew instead of failing.
+    val loggedInUser = MemberRepository.currentMember ?: Member(
+        "UNKNOWN",
+        "Unknown",
+        "unknown",
+        "", "", "", "", "", "",
+        "Crew",
+    )
+    
+    // 2. Build report 1: Initial Draft Survey
+    val reportId1 = "R-${now}-${Random.nextInt(100)}"
+    // The two ID suffixes come from separate ranges, 0–99 and 100–199, so the pair built from
+    // the same now never share an ID. For example, now=5000 might give R-5000-42 and
+    // R-5000-137. A draft density that does not parse falls back to 1.025.
+    val report1 = SurveyReport(
+        id = reportId1,
+        vesselId = vessel?.id ?: "",
+        vesselName = vesselName,
+        pol = pol,
+        pod = pod,
+        surveyDate = surveyDate,
+        date = now,
+        type = "Initial",
+        results = initResult,
+        input = initialDraft.value,
+        density = initialDensity.value.toDoubleOrNull() ?: 1.025,
+        surveyorName = loggedInUser.name,
+        surveyorId = loggedInUser.id,
+        surveyorRole = loggedInUser.role
+    )
+    
+    // 3. Build report 2: Final Draft Survey
+    val reportId2 = "R-${now}-${Random.nextInt(100, 200)}"
+    // Uses the same now, vessel, ports and member as report1, so the pair stays matched.
+    val report2 = SurveyReport(
+        id = reportId2,
+        vesselId = vessel?.id ?: "",
+        vesselName = vesselName,
+        pol = pol,
+        pod = pod,
+        surveyDate = surveyDate,
+        date = now,
+        type = "Final",
+        results = finalResult,
+        input = finalDraft.value,
+        density = finalDensity.value.toDoubleOrNull() ?: 1.025,
+        surveyorName = loggedInUser.name,
+        surveyorId = loggedInUser.id,
+        surveyorRole = loggedInUser.role
+    )
+    
+    // Save both reports to shared repository
+    VesselRepository.saveSurveyReport(report1)
+    // Initial is saved before final, and the dialog is set only after both calls return.
+    VesselRepository.saveSurveyReport(report2)
+    
+    showSuccessDialog.value = true
 }

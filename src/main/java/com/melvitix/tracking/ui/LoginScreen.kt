@@ -35,6 +35,19 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import com.melvitix.tracking.data.MemberRepository
 import com.melvitix.tracking.Res
 import com.melvitix.tracking.plp_logo
 import kotlinx.coroutines.delay
@@ -253,5 +266,251 @@ fun LoginScreen(onLoginSuccess: () -> Unit, onNavigateToRegister: () -> Unit) {
                 ResetPasswordDismissButton(showForgotPasswordDialog)
             }
         )
+    }
+}
+
+// The login card's form: credentials, error line, login and demo-login buttons, and the links to
+// the forgot-password dialog and to registration. It writes only the state holders it is given.
+@Composable
+private fun LoginForm(
+    keyboardController: SoftwareKeyboardController?,
+    onLoginSuccess: () -> Unit,
+    usernameInput: MutableState<String>,
+    isCheckingAccount: MutableState<Boolean>,
+    errorMessage: MutableState<String?>,
+    passwordInput: MutableState<String>,
+    passwordVisible: MutableState<Boolean>,
+    showDemoExpiredDialog: MutableState<Boolean>,
+    onNavigateToRegister: () -> Unit,
+    showForgotPasswordDialog: MutableState<Boolean>
+) {
+    Column(modifier = Modifier.padding(20.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        Text("LOGIN MEMBER", color = Color(0xFF003366), fontSize = 16.sp, fontWeight = FontWeight.Bold)
+        Spacer(Modifier.height(12.dp))
+        OutlinedTextField(
+            value = usernameInput.value,
+            onValueChange = { usernameInput.value = it; errorMessage.value = null },
+            label = { Text("Username / ID Member") },
+            modifier = Modifier.fillMaxWidth(),
+            singleLine = true,
+            shape = RoundedCornerShape(12.dp)
+        )
+        Spacer(Modifier.height(8.dp))
+        OutlinedTextField(
+            value = passwordInput.value,
+            onValueChange = { passwordInput.value = it; errorMessage.value = null },
+            label = { Text("Password") },
+            modifier = Modifier.fillMaxWidth(),
+            singleLine = true,
+            shape = RoundedCornerShape(12.dp),
+            visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
+            trailingIcon = {
+                TextButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
+                    Text(if (passwordVisible.value) "Sembunyikan" else "Tampilkan", fontSize = 11.sp)
+                }
+            }
+        )
+        errorMessage.value?.let {
+            Spacer(Modifier.height(6.dp))
+            Text(it, color = Color(0xFFC62828), fontSize = 12.sp, fontWeight = FontWeight.Bold)
+        }
+        Spacer(Modifier.height(12.dp))
+        Button(
+            onClick = { triggerLogin(keyboardController, usernameInput, passwordInput, errorMessage, isCheckingAccount, onLoginSuccess) },
+            enabled = !isCheckingAccount.value,
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(10.dp)
+        ) {
+            if (isCheckingAccount.value) {
+                CircularProgressIndicator(modifier = Modifier.size(18.dp), strokeWidth = 2.dp)
+            } else {
+                Text("MASUK", fontWeight = FontWeight.Bold)
+            }
+        }
+        Spacer(Modifier.height(8.dp))
+        // The 3-day trial is checked by the repository; an expired trial opens the contact dialog.
+        OutlinedButton(
+            onClick = {
+                MemberRepository.loginDemoAccount { success, msg, expired ->
+                    if (success) {
+                        onLoginSuccess()
+                    } else {
+                        errorMessage.value = msg
+                        if (expired) showDemoExpiredDialog.value = true
+                    }
+                }
+            },
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(10.dp)
+        ) {
+            Text("COBA AKUN DEMO (3 HARI)", fontWeight = FontWeight.Bold)
+        }
+        TextButton(onClick = { showForgotPasswordDialog.value = true }) {
+            Text("Lupa Password?", color = Color(0xFF0277BD))
+        }
+        TextButton(onClick = onNavigateToRegister) {
+            Text("Belum punya akun? Daftar Baru", color = Color(0xFF0277BD), fontWeight = FontWeight.Bold)
+        }
+    }
+}
+
+// Confirm button of the demo-expired dialog: opens a WhatsApp chat with the admin to request a
+// full licence. Tapping it clears the flag, so the dialog stays hidden until it is set again.
+@Composable
+private fun DemoExpiredConfirmButton(uriHandler: UriHandler, showDemoExpiredDialog: MutableState<Boolean>) {
+    Button(
+        onClick = {
+            showDemoExpiredDialog.value = false
+            // Opens a WhatsApp chat with the admin to request a full licence
+            val waUrl =
+                "https://wa.me/620000000000?text=Halo%20Admin%20Example%20Company,%20Masa%20aktif%20Akun%20Demo%20saya%20sudah%20habis.%20Saya%20ingin%20mengajukan%20lisensi%20penuh."
+            try {
+                // openUri throws when no app can handle the link; the flag is already
+                // cleared, so the dialog closes either way.
+                uriHandler.openUri(waUrl)
+            } catch (e: Exception) {
+                // Ignored when no app can open the link
+            }
+        },
+        shape = androidx.compose.foundation.shape.RoundedCornerShape(10.dp),
+        colors = ButtonDefaults.buttonColors(
+            containerColor = Color(0xFF2E7D32)
+        )
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
+            Text("Hubungi Admin (WA)", fontSize = 14.sp, fontWeight = FontWeight.Bold)
+        }
+    }
+}
+
+@Composable
+private fun DemoExpiredDismissButton(showDemoExpiredDialog: MutableState<Boolean>) {
+    TextButton(onClick = { showDemoExpiredDialog.value = false }) {
+        Text("Tutup")
+    }
+}
+
+// ─────────────────────────────────────────────────────────────────────────────
+// Login Logic
+// ─────────────────────────────────────────────────────────────────────────────
+private fun triggerLogin(
+    keyboardController: androidx.compose.ui.platform.SoftwareKeyboardController?,
+    usernameInput: MutableState<String>,
+    passwordInput: MutableState<String>,
+    errorMessage: MutableState<String?>,
+    isCheckingAccount: MutableState<Boolean>,
+    onLoginSuccess: () -> Unit
+) {
+    keyboardController?.hide()
+
+    // Whitespace-only fields count as empty, and the repository is not called then.
+    if (usernameInput.value.isBlank() || passwordInput.value.isBlank()) {
+        errorMessage.value = "Username dan Password wajib diisi!"
+        return
+    }
+
+    // Cleared in the callback on both outcomes, so checking ends whenever the repository responds.
+    isCheckingAccount.value = true
+    // Drop the previous attempt's error.
+    errorMessage.value = null
+
+    MemberRepository.login(usernameInput.value, passwordInput.value) { success, msg ->
+        isCheckingAccount.value = false
+        if (success) {
+            onLoginSuccess()
+        } else {
+            errorMessage.value = msg
+        }
+    }
+}
+
+// Form body of the reset-password dialog: user and new password fields plus error/success messages.
+@Composable
+private fun ResetPasswordText(
+    resetUser: MutableState<String>,
+    resetError: MutableState<String?>,
+    newPass: MutableState<String>,
+    resetSuccess: MutableState<String?>
+) {
+    Column {
+        Text("Masukkan Username atau ID Member Anda serta Password baru:", color = Color.Gray, fontSize = 12.sp)
+        Spacer(Modifier.height(12.dp))
+        
+        val actualResetUser = resetUser.value
+        OutlinedTextField(
+            value = actualResetUser,
+            onValueChange = { 
+                resetUser.value = it
+                resetError.value = null
+            },
+            label = { Text("Username / ID Member") },
+            modifier = Modifier.fillMaxWidth(),
+            singleLine = true,
+            shape = RoundedCornerShape(12.dp)
+        )
+
+        Spacer(Modifier.height(8.dp))
+
+        val actualNewPass = newPass.value
+        OutlinedTextField(
+            value = actualNewPass,
+            onValueChange = { 
+                newPass.value = it
+                resetError.value = null
+            },
+            label = { Text("Password Baru") },
+            modifier = Modifier.fillMaxWidth(),
+            visualTransformation = PasswordVisualTransformation(),
+            singleLine = true,
+            shape = RoundedCornerShape(12.dp)
+        )
+
+        if (resetError.value != null) {
+            Spacer(Modifier.height(6.dp))
+            Text(resetError.value!!, color = Color(0xFFC62828), fontSize = 11.sp, fontWeight = FontWeight.Bold)
+        }
+
+        if (resetSuccess.value != null) {
+            Spacer(Modifier.height(6.dp))
+            Text(resetSuccess.value!!, color = Color(0xFF2E7D32), fontSize = 11.sp, fontWeight = FontWeight.Bold)
+        }
+    }
+}
+
+// Confirm button of the reset-password dialog.
+@Composable
+private fun ResetPasswordConfirmButton(
+    resetUser: MutableState<String>,
+    newPass: MutableState<String>,
+    resetError: MutableState<String?>,
+    resetSuccess: MutableState<String?>
+) {
+    Button(
+        onClick = {
+            val actualResetUser = resetUser.value
+            val actualNewPass = newPass.value
+
+            if (actualResetUser.isNotBlank() && actualNewPass.isNotBlank()) {
+                val success = MemberRepository.resetPassword(actualResetUser.trim(), actualNewPass.trim())
+                if (success) {
+                    resetSuccess.value = "Password berhasil direset! Silakan login kembali."
+                } else {
+                    resetError.value = "Username / ID Member tidak ditemukan."
+                }
+            } else {
+                resetError.value = "Semua kolom wajib diisi!"
+            }
+        },
+        shape = RoundedCornerShape(10.dp)
+    ) {
+        Text("Reset Password", fontWeight = FontWeight.Bold)
+    }
+}
+
+// Closes the reset-password dialog.
+@Composable
+private fun ResetPasswordDismissButton(showForgotPasswordDialog: MutableState<Boolean>) {
+    TextButton(onClick = { showForgotPasswordDialog.value = false }) {
+        Text("Reset Password", color = Color(0xFF22D3EE), fontWeight = FontWeight.Bold)
     }
 }

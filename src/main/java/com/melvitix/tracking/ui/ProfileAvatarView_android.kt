@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.sp
 
 @Composable
-actual fun ProfileAvatarView(photoUrl: String) {
+fun ProfileAvatarView(photoUrl: String) {
     if (photoUrl.isBlank()) {
         Box(contentAlignment = Alignment.Center) {
             Text("👨‍✈️", fontSize = 40.sp)

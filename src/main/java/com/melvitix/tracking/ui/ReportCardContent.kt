@@ -70,7 +70,7 @@ fun ColumnScope.ReportCardContent(
                 fontWeight = FontWeight.SemiBold
             )
             Text(
-                "${formatVolume(displayFuel)} Ltr",
+                "${displayFuel.formatVolume()} Ltr",
                 color = Color(0xFF0277BD),
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Bold
@@ -91,7 +91,7 @@ fun ColumnScope.ReportCardContent(
                 fontWeight = FontWeight.SemiBold
             )
             Text(
-                "${formatVolume(displayFW)} Ltr",
+                "${displayFW.formatVolume()} Ltr",
                 color = Color(0xFF0D47A1),
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Bold
@@ -112,7 +112,7 @@ fun ColumnScope.ReportCardContent(
                 fontWeight = FontWeight.Bold
             )
             Text(
-                "${formatVolume(displayTotal)} Ltr",
+                "${displayTotal.formatVolume()} Ltr",
                 color = MaterialTheme.colorScheme.primary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Black

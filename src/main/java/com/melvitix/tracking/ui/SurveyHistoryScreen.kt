@@ -43,7 +43,7 @@ import com.melvitix.tracking.model.SurveyReport
  * decimals with trailing zeros dropped. For example, 1234567.8905 gives "1.234.567,891" and 12.5
  * gives "12,5".
  */
-private fun Double.formatVolume(): String {
+internal fun Double.formatVolume(): String {
     if (this == 0.0) return "0"
     // Rounding to three decimals before splitting means a carry lands in the integer part, so the
     // fraction can never round up to 1000. For example, 2.9996 becomes 3.0 and prints "3", not
@@ -145,7 +145,7 @@ fun SurveyHistoryScreen(
     // reassigns them from the repository, and mutableStateOf recomposes only when the new value is
     // unequal to the held one.
     var reports by remember { mutableStateOf(VesselRepository.getSurveyReports()) }
-    var checklists by remember { mutableStateOf(VesselRepository.checklistReports) }
+    var checklists by remember { mutableStateOf(VesselRepository.getChecklistReports()) }
     var selectedTab by remember { mutableStateOf(0) } // 0 = Draft Survey, 1 = Tank Sounding, 2 = Checklist
     var showClearDialog by remember { mutableStateOf(false) }
 
@@ -235,20 +235,19 @@ fun SurveyHistoryScreen(
                                 val initial = group.initial
                                 val final = group.final
                                 
-                                // Draft in metres is the sum of the metre, cm and mm parts. For
-                                // example, 5 m 23 cm 4 mm gives 5.234. A missing side counts as 0,
-                                // so a Final-only row shows its full draft as the delta.
-                                val initialDraft = (initial?.draftMeter ?: 0.0) + ((initial?.draftCm ?: 0.0) / 100.0) + ((initial?.draftMm ?: 0.0) / 1000.0)
-                                val finalDraft = (final?.draftMeter ?: 0.0) + ((final?.draftCm ?: 0.0) / 100.0) + ((final?.draftMm ?: 0.0) / 1000.0)
+                                // Draft in metres is the report's mean of means. A missing side
+                                // counts as 0, so a Final-only row shows its full draft as the delta.
+                                val initialDraft = initial?.results?.meanOfMeans ?: 0.0
+                                val finalDraft = final?.results?.meanOfMeans ?: 0.0
                                 
-                                val drInit = "${initialDraft.formatVolume()}m / ${(initial?.displacement ?: 0.0).formatVolume()}T"
-                                val drFinal = "${finalDraft.formatVolume()}m / ${(final?.displacement ?: 0.0).formatVolume()}T"
+                                val drInit = "${initialDraft.formatVolume()}m / ${(initial?.results?.netDisplacement ?: 0.0).formatVolume()}T"
+                                val drFinal = "${finalDraft.formatVolume()}m / ${(final?.results?.netDisplacement ?: 0.0).formatVolume()}T"
                                 
                                 // The draft delta is floored at 0, but the displacement delta
                                 // keeps its sign. A positive displacement delta gets an explicit
                                 // '+'.
                                 val dDraft = (finalDraft - initialDraft).coerceAtLeast(0.0)
-                                val dDisp = (final?.displacement ?: 0.0) - (initial?.displacement ?: 0.0)
+                                val dDisp = (final?.results?.netDisplacement ?: 0.0) - (initial?.results?.netDisplacement ?: 0.0)
                                 val dDispStr = if (dDisp > 0) "+${dDisp.formatVolume()}" else dDisp.formatVolume()
                                 val deltaStr = "${dDraft.formatVolume()}m / $dDispStr T"
                                 
@@ -291,8 +290,8 @@ fun SurveyHistoryScreen(
                                     // which changes the key above and regroups the rows.
                                     TextButton(
                                         onClick = {
-                                            if (initial != null) VesselRepository.deleteReport(initial)
-                                            if (final != null) VesselRepository.deleteReport(final)
+                                            if (initial != null) VesselRepository.deleteSurveyReport(initial.id)
+                                            if (final != null) VesselRepository.deleteSurveyReport(final.id)
                                             reports = VesselRepository.getSurveyReports()
                                         }
                                     ) {
@@ -410,7 +409,7 @@ fun SurveyHistoryScreen(
                                 ) {
                                     TextButton(
                                         onClick = {
-                                            VesselRepository.deleteReport(report)
+                                            VesselRepository.deleteSurveyReport(report.id)
                                             reports = VesselRepository.getSurveyReports()
                                         }
                                     ) {
@@ -468,7 +467,7 @@ fun SurveyHistoryScreen(
                                     TextButton(
                                         onClick = {
                                             VesselRepository.deleteChecklistReport(index)
-                                            checklists = VesselRepository.checklistReports
+                                            checklists = VesselRepository.getChecklistReports()
                                         }
                                     ) {
                                         Text("Hapus", color = MaterialTheme.colorScheme.error)
@@ -501,7 +500,7 @@ fun SurveyHistoryScreen(
                     VesselRepository.clearSurveyReports()
                     VesselRepository.clearChecklists()
                     reports = VesselRepository.getSurveyReports()
-                    checklists = VesselRepository.checklistReports
+                    checklists = VesselRepository.getChecklistReports()
                     showClearDialog = false
                 }) {
                     Text("Hapus", color = MaterialTheme.colorScheme.error)

@@ -27,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.melvitix.tracking.data.VesselRepository
 import com.melvitix.tracking.model.SurveyReport
 import kotlin.math.round
 
@@ -61,8 +62,8 @@ internal fun ColumnScope.SurveyReportCardContent(
         // Name and role are picked separately, each taking the initial report first and then the
         // final one. When the initial report has a name but a null role, the role comes from the
         // final report.
-        val surveyorName = group.initialReport?.surveyorName ?: group.finalReport?.surveyorName
-        val surveyorRole = group.initialReport?.surveyorRole ?: group.finalReport?.surveyorRole
+        val surveyorName = group.initial?.surveyorName ?: group.final?.surveyorName
+        val surveyorRole = group.initial?.surveyorRole ?: group.final?.surveyorRole
         // The surveyor line appears only when a name is found and is not blank. A null role is
         // shown as "-".
         if (!surveyorName.isNullOrBlank()) {
@@ -79,8 +80,8 @@ internal fun ColumnScope.SurveyReportCardContent(
         // kotlin.math.round returns a Double and rounds halves to even, so 1234.6 shows as "1235.0
         // Ton" and 2.5 shows as "2.0 Ton". The dash depends on whether the report exists, not on
         // the value, so an existing report with zero displacement shows "0.0 Ton".
-        val initialTxt = if (group.initialReport != null) "${round(group.initialNetDisp)} Ton" else "-"
-        val finalTxt = if (group.finalReport != null) "${round(group.finalNetDisp)} Ton" else "-"
+        val initialTxt = if (group.initial != null) "${round(group.initial.results.netDisplacement)} Ton" else "-"
+        val finalTxt = if (group.final != null) "${round(group.final.results.netDisplacement)} Ton" else "-"
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -141,4 +142,30 @@ internal fun ColumnScope.SurveyReportCardContent(
             }
         }
     }
+}
+
+// Detail panel: the initial and the final report of the group, each with its draft and net
+// displacement.
+@Composable
+private fun SurveyCardDetails(group: DraftSurveyGroup) {
+    Column(modifier = Modifier.padding(8.dp)) {
+        listOf("INITIAL" to group.initial, "FINAL" to group.final).forEach { (label, report) ->
+            Text(
+                if (report == null) "$label: -"
+                else "$label: MoM ${report.results.meanOfMeans.formatVolume()} m, Net ${report.results.netDisplacement.formatVolume()} T",
+                fontSize = 12.sp,
+            )
+        }
+    }
+}
+
+// Deletes the group's reports and refreshes the list from the repository.
+private fun openSurveyDetail(group: DraftSurveyGroup, reports: MutableState<List<SurveyReport>>) {
+    listOfNotNull(group.initial, group.final).forEach { VesselRepository.deleteSurveyReport(it.id) }
+    reports.value = VesselRepository.getSurveyReports().toList()
+}
+
+// Edits the final report, or the initial one when there is no final.
+private fun onEditSurvey(group: DraftSurveyGroup, onEditReport: (SurveyReport) -> Unit) {
+    (group.final ?: group.initial)?.let(onEditReport)
 }

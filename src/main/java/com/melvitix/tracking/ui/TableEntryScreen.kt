@@ -126,3 +126,13 @@ fun TableEntryScreen(
         }
     }
 }
+
+// One row of the master table: draft, displacement, TPC, LCF and MTC.
+@Composable
+private fun HydroRow(entry: HydrostaticEntry) {
+    Row(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.Top) {
+        listOf("${entry.draft} m", "${entry.displacement} t", "TPC ${entry.tpc}", "LCF ${entry.lcf}", "MTC ${entry.mtc}").forEach {
+            Text(it, modifier = Modifier.weight(1f), fontSize = 12.sp)
+        }
+    }
+}

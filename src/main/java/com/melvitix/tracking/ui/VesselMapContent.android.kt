@@ -35,7 +35,7 @@ private fun String.toSafeJsText(): String = this
  * page draws a static 5x5 grid of zoom-15 tiles centred on the vessel.
  */
 @Composable
-actual fun VesselMapContent(
+fun VesselMapContent(
     latitude: String,
     longitude: String,
     vesselName: String,

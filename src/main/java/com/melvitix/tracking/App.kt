@@ -1,0 +1,17 @@
+package com.melvitix.tracking
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/** The fleet's ocean blue: top bar and main buttons. */
+val PLP_OceanBlue = Color(0xFF0277BD)
+
+/**
+ * The app's root: the theme around the root content. The content is handed on as it is, with no
+ * lambda of this file's own, so the compiler makes no ComposableSingletons class for this file.
+ */
+@Composable
+fun App() {
+    MaterialTheme(content = `ComposableSingletons$AppKt`.`lambda$1169611923`)
+}

@@ -1,0 +1,128 @@
+package com.melvitix.tracking
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import com.melvitix.tracking.data.AppContextHolder
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * Drives the app as a user would, under Robolectric: launches MainActivity after doing the host's
+ * part (the Compose-resources provider, the backend setting), reads the semantics tree of every
+ * window, clicks, types, and lets the main looper (and the backend threads) settle.
+ */
+class UiDriver {
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+
+    fun launch(): UiDriver {
+        Backend.start()
+        Robolectric.setupContentProvider(org.jetbrains.compose.resources.AndroidContextProvider::class.java)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        return this
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Advances the main looper's clock (Compose delays, polling). */
+    fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun roots(): List<ViewRootForTest> {
+        val out = mutableListOf<ViewRootForTest>()
+        fun walk(v: View) {
+            if (v is ViewRootForTest) out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { walk(it.window!!.decorView) }
+        return out
+    }
+
+    fun nodes(): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        roots().forEach { walk(it.semanticsOwner.rootSemanticsNode) }
+        return out
+    }
+
+    private fun SemanticsNode.strings(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    fun texts(): List<String> = nodes().flatMap { it.strings() }
+
+    fun has(text: String) = texts().any { text in it }
+
+    private fun find(text: String, action: Boolean): SemanticsNode {
+        val candidates = nodes().filter { n -> n.strings().any { text in it } }
+        return (if (action) candidates.firstOrNull { SemanticsActions.OnClick in it.config } else candidates.firstOrNull())
+            ?: fail("'$text' not found in ${texts()}") as Nothing
+    }
+
+    fun click(text: String): UiDriver {
+        find(text, true).config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        return this
+    }
+
+    /** Types into the text field whose label (or current text) contains [label]. */
+    fun type(label: String, value: String): UiDriver {
+        val node = nodes().firstOrNull { n -> SemanticsActions.SetText in n.config && n.strings().any { label in it } }
+            ?: fail("field '$label' not found in ${texts()}") as Nothing
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        idle()
+        return this
+    }
+
+    /** Lets the main looper and the background threads work until [cond] holds. */
+    fun waitUntil(what: String, timeoutMs: Long = 8000, cond: () -> Boolean): UiDriver {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            if (cond()) return this
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what; screen: ${texts()}")
+            Thread.sleep(30)
+        }
+    }
+
+    fun waitFor(text: String) = waitUntil("'$text'") { has(text) }
+
+    /** Lets the main looper and the background threads work for [millis]. */
+    fun settle(millis: Long = 500) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+        idle()
+    }
+
+    fun screenshot(file: File) {
+        val decor = activity.window.decorView
+        val bmp = android.graphics.Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
+        decor.draw(android.graphics.Canvas(bmp))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        /** The app's context before any activity runs, for repository-level tests. */
+        fun useAppContext() {
+            Backend.start()
+            AppContextHolder.context = ApplicationProvider.getApplicationContext()
+        }
+    }
+}
