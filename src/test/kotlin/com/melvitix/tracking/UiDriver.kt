@@ -37,13 +37,19 @@ class UiDriver {
         return this
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs what is due on the main looper, then lays out the Compose views (lazy lists compose their items then). */
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        roots().forEach { it.measureAndLayoutForTest() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** Advances the main looper's clock (Compose delays, polling). */
     fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     private fun roots(): List<ViewRootForTest> {
         val out = mutableListOf<ViewRootForTest>()
+        if (!::controller.isInitialized) return out
         fun walk(v: View) {
             if (v is ViewRootForTest) out += v
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
@@ -69,26 +75,28 @@ class UiDriver {
 
     fun has(text: String) = texts().any { text in it }
 
-    private fun find(text: String, action: Boolean): SemanticsNode {
-        val candidates = nodes().filter { n -> n.strings().any { text in it } }
-        return (if (action) candidates.firstOrNull { SemanticsActions.OnClick in it.config } else candidates.firstOrNull())
-            ?: fail("'$text' not found in ${texts()}") as Nothing
-    }
+    /** The [nth] node showing [text] that has [action]. */
+    private fun find(text: String, action: androidx.compose.ui.semantics.SemanticsPropertyKey<*>, nth: Int): SemanticsNode =
+        nodes().filter { n -> action in n.config && n.strings().any { text in it } }.getOrNull(nth)
+            ?: fail("'$text' #$nth not found in ${texts()}") as Nothing
 
-    fun click(text: String): UiDriver {
-        find(text, true).config[SemanticsActions.OnClick].action!!.invoke()
+    /** Clicks the [nth] clickable node showing [text]. */
+    fun click(text: String, nth: Int = 0): UiDriver {
+        find(text, SemanticsActions.OnClick, nth).config[SemanticsActions.OnClick].action!!.invoke()
         idle()
         return this
     }
 
-    /** Types into the text field whose label (or current text) contains [label]. */
-    fun type(label: String, value: String): UiDriver {
-        val node = nodes().firstOrNull { n -> SemanticsActions.SetText in n.config && n.strings().any { label in it } }
-            ?: fail("field '$label' not found in ${texts()}") as Nothing
-        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+    /** Types into the [nth] text field whose label (or current text) contains [label]. */
+    fun type(label: String, value: String, nth: Int = 0): UiDriver {
+        find(label, SemanticsActions.SetText, nth).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         idle()
         return this
     }
+
+    /** The current text of the [nth] field labelled [label]. */
+    fun field(label: String, nth: Int = 0): String =
+        find(label, SemanticsActions.SetText, nth).config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
 
     /** Lets the main looper and the background threads work until [cond] holds. */
     fun waitUntil(what: String, timeoutMs: Long = 8000, cond: () -> Boolean): UiDriver {

@@ -50,7 +50,7 @@ private fun distanceNm(lat1: Double, lon1: Double, lat2: Double, lon2: Double): 
 
 /**
  * The device's live position on the map, and the voyage report: departure, then arrival with the
- * distance run between the fixes since departure. The voyage in progress is kept in
+ * distance run between the fixes received since departure. The voyage in progress is kept in
  * KeyValueStorage under "voyage_*", so it survives leaving the screen.
  */
 @Composable
@@ -110,7 +110,7 @@ fun PositionScreen() {
                             val now = currentTimeMillis()
                             val id = "VOY-$now"
                             listOf("voyage_id" to id, "voyage_start" to now.toString(), "voyage_distance" to "0.0",
-                                "voyage_last" to if (latitude.isEmpty()) "" else "$latitude,$longitude",
+                                "voyage_last" to "",
                                 "voyage_vessel" to vesselName.value, "voyage_pol" to pol.value,
                                 "voyage_pod" to pod.value, "voyage_eta" to eta.value
                             ).forEach { (k, v) -> storage.saveString(k, v) }
