@@ -75,9 +75,9 @@ class UiDriver {
 
     fun has(text: String) = texts().any { text in it }
 
-    /** The [nth] node showing [text] that has [action]. */
+    /** The [nth] node showing [text] that has [action]; a negative [nth] counts from the last (dialogs come last). */
     private fun find(text: String, action: androidx.compose.ui.semantics.SemanticsPropertyKey<*>, nth: Int): SemanticsNode =
-        nodes().filter { n -> action in n.config && n.strings().any { text in it } }.getOrNull(nth)
+        nodes().filter { n -> action in n.config && n.strings().any { text in it } }.let { it.getOrNull(if (nth < 0) it.size + nth else nth) }
             ?: fail("'$text' #$nth not found in ${texts()}") as Nothing
 
     /** Clicks the [nth] clickable node showing [text]. */

@@ -143,8 +143,9 @@ fun SurveyHistoryScreen(
 ) {
     // Both lists are read once and kept in state. They refresh only where a delete or clear
     // reassigns them from the repository, and mutableStateOf recomposes only when the new value is
-    // unequal to the held one.
-    var reports by remember { mutableStateOf(VesselRepository.getSurveyReports()) }
+    // unequal to the held one. The reports are held as a copy: the repository hands out its own
+    // list, which a delete changes in place, so the held value would always equal the new one.
+    var reports by remember { mutableStateOf(VesselRepository.getSurveyReports().toList()) }
     var checklists by remember { mutableStateOf(VesselRepository.getChecklistReports()) }
     var selectedTab by remember { mutableStateOf(0) } // 0 = Draft Survey, 1 = Tank Sounding, 2 = Checklist
     var showClearDialog by remember { mutableStateOf(false) }
@@ -292,7 +293,7 @@ fun SurveyHistoryScreen(
                                         onClick = {
                                             if (initial != null) VesselRepository.deleteSurveyReport(initial.id)
                                             if (final != null) VesselRepository.deleteSurveyReport(final.id)
-                                            reports = VesselRepository.getSurveyReports()
+                                            reports = VesselRepository.getSurveyReports().toList()
                                         }
                                     ) {
                                         Text("Hapus", color = MaterialTheme.colorScheme.error)
@@ -410,7 +411,7 @@ fun SurveyHistoryScreen(
                                     TextButton(
                                         onClick = {
                                             VesselRepository.deleteSurveyReport(report.id)
-                                            reports = VesselRepository.getSurveyReports()
+                                            reports = VesselRepository.getSurveyReports().toList()
                                         }
                                     ) {
                                         Text("Hapus", color = MaterialTheme.colorScheme.error)
@@ -499,7 +500,7 @@ fun SurveyHistoryScreen(
                 TextButton(onClick = {
                     VesselRepository.clearSurveyReports()
                     VesselRepository.clearChecklists()
-                    reports = VesselRepository.getSurveyReports()
+                    reports = VesselRepository.getSurveyReports().toList()
                     checklists = VesselRepository.getChecklistReports()
                     showClearDialog = false
                 }) {

@@ -50,10 +50,9 @@ fun TableEntryScreen(
     var lcf by remember { mutableStateOf("") }
     var mtc by remember { mutableStateOf("") }
 
-    // Read straight from the repository on every recomposition instead of being held in state. A
-    // new row shows up after saving because clearing the fields recomposes this screen and re-runs
-    // this call.
-    val table = VesselRepository.getHydrostaticTable(vessel.id)
+    // Held as state (a copy of the repository's table) and read again after each save, so a new
+    // row shows up in the list.
+    var table by remember(vessel.id) { mutableStateOf(VesselRepository.getHydrostaticTable(vessel.id).toList()) }
 
     Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
         Text("Master Hydrostatic Table (${vessel.category})", fontSize = 18.sp, fontWeight = FontWeight.Bold)
@@ -91,6 +90,7 @@ fun TableEntryScreen(
                         val m = mtc.toDoubleOrNull() ?: 0.0
 
                         VesselRepository.saveHydrostaticEntry(vessel.id, HydrostaticEntry(d, disp, t, l, m))
+                        table = VesselRepository.getHydrostaticTable(vessel.id).toList()
 
                         // Reset Grid
                         draft = ""; displacement = ""; tpc = ""; lcf = ""; mtc = ""

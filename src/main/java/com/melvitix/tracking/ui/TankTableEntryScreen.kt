@@ -40,10 +40,9 @@ fun TankTableEntryScreen(tank: Tank) {
     var sounding by remember { mutableStateOf("") }
     var volume by remember { mutableStateOf("") }
     
-    // The table is read on every recomposition and is not observed as state, so the list refreshes
-    // only when something else recomposes the screen, such as the fields being cleared after a
-    // save.
-    val table = VesselRepository.getSoundingTable(tank.name)
+    // The table is held as state (a copy of the repository's list) and read again after each save,
+    // so the list shows the saved row.
+    var table by remember(tank) { mutableStateOf(VesselRepository.getSoundingTable(tank.name).toList()) }
 
     Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
         Text("Tabel Sounding (cm): ${tank.name}", fontSize = 20.sp, fontWeight = FontWeight.Bold)
@@ -80,6 +79,7 @@ fun TankTableEntryScreen(tank: Tank) {
                         val s = sounding.toDoubleOrNull() ?: 0.0
                         val v = volume.toDoubleOrNull() ?: 0.0
                         VesselRepository.saveSoundingEntry(tank.name, SoundingEntry(s, v))
+                        table = VesselRepository.getSoundingTable(tank.name).toList()
                         sounding = ""
                         volume = ""
                     },
