@@ -87,6 +87,13 @@ class LoginTest : AppTest() {
             val members = Backend.data().getJSONArray("members")
             (0 until members.length()).any { members.getJSONObject(it).getString("password") == "baru123" }
         }
+        // An unknown name gets a new local account, unapproved on the server.
+        ui.type("Username / ID Member", "Joko", nth = 1).click("Reset Password", nth = 1)
+        assertTrue(MemberRepository.members.any { it.username == "joko" && it.password == "baru123" })
+        ui.waitUntil("new account on the server") {
+            val members = Backend.data().getJSONArray("members")
+            (0 until members.length()).map { members.getJSONObject(it) }.any { it.getString("username") == "joko" && it.getInt("isApproved") == 0 }
+        }
         ui.click("Reset Password", nth = 0)
         assertFalse(ui.has("Password Baru"))
         login("budi", "baru123").waitFor("📍 REAL POSISI KAPAL")
