@@ -109,13 +109,13 @@ class LoginTest : AppTest() {
         assertTrue(ui.has("Username sudah digunakan"))
         ui.type("Username", "rudi").type("Nama Tugboat", "TB. PRIMA LAYAR 02").type("Ukuran Barge", "330")
         ui.click("DAFTAR").waitFor("📍 REAL POSISI KAPAL")
-        val me = MemberRepository.currentMember!!
+        assertTrue(ui.has("Rudi Hartono"))
+        val me = MemberRepository.members.single { it.username == "rudi" }
         assertTrue(me.id.matches(Regex("RDM-\\d{3}")))
         assertFalse(me.isApproved)
         ui.waitUntil("member on the server") {
             val members = Backend.data().getJSONArray("members")
             (0 until members.length()).map { members.getJSONObject(it) }.any { it.getString("username") == "rudi" && it.getInt("isApproved") == 0 }
         }
-        assertTrue(ui.has("Rudi Hartono"))
     }
 }
