@@ -7,7 +7,6 @@ import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.database.FirebaseDatabase
 import com.melvitix.tracking.data.LocationForegroundService
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -106,6 +105,6 @@ class FleetTest : AppTest() {
         val node = FirebaseDatabase.getInstance("https://tracking-rtdb.example").values["member_locations/RDM-001"] as Map<*, *>
         assertEquals("117.15", node["longitude"])
         ui.waitUntil("online status") { Backend.data().optJSONObject("loginStatus")?.optBoolean("RDM-001") == true }
-        assertTrue(JSONObject(sent.toString()).getString("name").startsWith("Capt. Budi"))
+        assertTrue(sent.getString("name").startsWith("Capt. Budi"))
     }
 }

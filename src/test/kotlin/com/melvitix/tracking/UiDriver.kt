@@ -1,6 +1,5 @@
 package com.melvitix.tracking
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,8 +9,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.test.core.app.ApplicationProvider
-import com.melvitix.tracking.data.AppContextHolder
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -124,13 +121,5 @@ class UiDriver {
         decor.draw(android.graphics.Canvas(bmp))
         file.parentFile?.mkdirs()
         file.outputStream().use { bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
-    companion object {
-        /** The app's context before any activity runs, for repository-level tests. */
-        fun useAppContext() {
-            Backend.start()
-            AppContextHolder.context = ApplicationProvider.getApplicationContext()
-        }
     }
 }
