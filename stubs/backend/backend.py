@@ -68,8 +68,10 @@ def handle(data, method, action, kind, body):
             return 200, {"success": False}, False
         return 200, {"success": True, "member": {f: m.get(f, "") for f in MEMBER_FIELDS}}, False
     if action == "check_session" and method == "POST":
-        exists = any(m.get("id") == body.get("memberId") for m in data.get("members", []))
-        return 200, {"valid": exists, "deleted": not exists}, False
+        m = next((m for m in data.get("members", []) if m.get("id") == body.get("memberId")), None)
+        # A session is taken over when the member's last login was on another device.
+        device, last = body.get("deviceId", ""), (m or {}).get("lastDeviceId", "")
+        return 200, {"valid": m is not None and (not device or not last or device == last), "deleted": m is None}, False
     if kind == "member" and method == "POST":
         members = data.setdefault("members", [])
         new = {f: body.get(f, "") for f in MEMBER_FIELDS}

@@ -48,8 +48,8 @@ class RepositoryTest : AppTest() {
 
     @Test
     fun storedMembersMergeWithTheDefaults() {
-        // An admin's stored credentials are put back to the defaults, other members keep theirs,
-        // missing defaults are added, short lines dropped, and ';' in a password survives.
+        // Stored members keep their credentials, an admin too; missing defaults are added, short
+        // lines dropped, and ';' in a password survives.
         storage.saveString("registered_members", listOf(
             "RDM-999;Admin;renamed;TB;REG;BG;330;;changed;Administrator;PT;;dev",
             "RDM-001;Budi;budi;TB;REG;BG;300;;mine\\sown;Senior Marine Surveyor",
@@ -58,11 +58,22 @@ class RepositoryTest : AppTest() {
         restartProcess()
         val members = MemberRepository.members.associateBy { it.id }
         assertEquals(setOf("RDM-999", "RDM-001", "RDM-003", "RDM-888"), members.keys)
-        assertEquals("bsantoso70", members.getValue("RDM-999").username)
-        assertEquals("<DEFAULT_ADMIN_PASSWORD>", members.getValue("RDM-999").password)
+        assertEquals("renamed", members.getValue("RDM-999").username)
+        assertEquals("changed", members.getValue("RDM-999").password)
         assertEquals("dev", members.getValue("RDM-999").lastDeviceId)
         assertEquals("mine;own", members.getValue("RDM-001").password)
         assertEquals("PT. Samudra Kencana Teknik", members.getValue("RDM-001").company)
+        // Approval is kept too.
+        MemberRepository.saveMember(members.getValue("RDM-001").copy(isApproved = true))
+        restartProcess()
+        assertTrue(MemberRepository.members.single { it.id == "RDM-001" }.isApproved)
+    }
+
+    @Test
+    fun passwordResetForUnknownNamesAddsAccountsWithoutReplacingAny() {
+        val before = MemberRepository.members.size
+        repeat(150) { MemberRepository.resetPassword("awak$it", "x") }
+        assertEquals(before + 150, MemberRepository.members.size)
     }
 
     @Test
@@ -102,6 +113,22 @@ class RepositoryTest : AppTest() {
         ChatRepository.removeObserver()
         assertEquals(listOf("r1", "new", "same"), seen.map { it.id })
         assertEquals("versi server", seen.last().message)
+    }
+
+    @Test
+    fun chatKeepsAnOldMessageThatNeverReachedTheServer() {
+        // A data file the stand-in cannot read makes the sync fail.
+        Backend.reset("broken")
+        ChatRepository.sendMessage("belum terkirim")
+        Backend.reset("""{"chats":[{"id":"r1","senderId":"B","senderName":"Bob","senderRole":"Crew","message":"dari server","timestamp":1}]}""")
+        val sent = ChatRepository.getMessages().last()
+        storage.saveString("chat_messages", storage.getString("chat_messages")!!.replace("|${sent.timestamp}|", "|${sent.timestamp - 60_000}|"))
+        restartProcess()
+        var seen: List<ChatMessage> = emptyList()
+        ChatRepository.setObserver { seen = it }
+        ui.waitUntil("the first poll") { seen.any { it.id == "r1" } }
+        ChatRepository.removeObserver()
+        assertTrue(seen.any { it.id == sent.id })
     }
 
     @Test

@@ -24,6 +24,15 @@ class ShellTest : AppTest() {
     }
 
     @Test
+    fun aLoginOnAnotherDeviceEndsTheSessionHere() {
+        launchLoggedIn("RDM-001")
+        ui.settle(300)
+        Backend.reset(Backend.data().toString().replace("\"lastDeviceId\":\"\"", "\"lastDeviceId\":\"another-device\""))
+        ui.click("Chat").waitFor("LOGIN MEMBER")
+        assertEquals("", storage.getString("logged_in_member_id"))
+    }
+
+    @Test
     fun everyDashboardButtonOpensItsScreenAndBackReturns() {
         launchLoggedIn("RDM-001")
         for ((button, marker) in listOf(

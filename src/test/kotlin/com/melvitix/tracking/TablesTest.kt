@@ -35,9 +35,10 @@ class TablesTest : AppTest() {
         ui.type("Sounding (cm)", "105").type("Vol (Ton)", "7.5").click("Simpan Data ke Tabel")
         assertTrue(ui.texts().toString(), ui.has("Sounding: 105.0 cm") && ui.has("Volume: 7.5 Ton") && ui.has("Δ/cm: 0.07"))
         assertEquals(7.5, VesselRepository.getSoundingVolume("APT (P)", 105.0), 0.0)
-        // Kept in storage: a new process reads the row back.
+        // Kept in storage: a new process reads the rows back in cm, the shallow ones too.
         restartProcess()
         assertEquals(7.5, VesselRepository.getSoundingVolume("APT (P)", 105.0), 0.0)
+        assertEquals(0.014, VesselRepository.getSoundingVolume("APT (P)", 10.0), 0.0)
     }
 
     @Test

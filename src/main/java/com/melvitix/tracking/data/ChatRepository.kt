@@ -22,13 +22,14 @@ object ChatRepository {
                 val firemap = fireMessages.associateBy { it.id }
                 val combined = mutableListOf<ChatMessage>()
                 combined.addAll(fireMessages)
+                val unsynced = unsyncedIds()
                 // Keep local messages not yet seen remotely if they were sent within the last 30 seconds
                 currentList.forEach { localMsg ->
                     if (!firemap.containsKey(localMsg.id)) {
-                        // A local message missing from the remote list is kept only if it is under
-                        // 30 000 ms old; one sent 31 s ago that never reached the server is
-                        // dropped here.
-                        if (currentTimeMillis() - localMsg.timestamp < 30000) {
+                        // A local message missing from the remote list is kept if it is under
+                        // 30 000 ms old, or if its sync never succeeded; an older one that did
+                        // reach the server (and was cleared there) is dropped here.
+                        if (currentTimeMillis() - localMsg.timestamp < 30000 || localMsg.id in unsynced) {
                             combined.add(localMsg)
                         }
                     }
@@ -89,12 +90,13 @@ object ChatRepository {
         )
 
         // The message is saved and shown before the remote sync, so a sync failure leaves it only
-        // on this device.
+        // on this device, marked unsynced until the server confirms it.
         val list = getMessages().toMutableList()
         list.add(newMsg)
         messages = list
 
         persistMessages(list)
+        setUnsynced(newMsg.id, true)
         onNewMessages?.invoke(list.toList())
 
         try {
@@ -105,7 +107,7 @@ object ChatRepository {
                 newMsg.senderRole,
                 newMsg.message,
                 newMsg.timestamp
-            )
+            ) { synced -> if (synced) setUnsynced(newMsg.id, false) }
         } catch (e: Exception) {
             println("ChatRepository: syncChat error: ${e.message}")
         }
@@ -122,10 +124,19 @@ object ChatRepository {
         } catch (e: Exception) {}
     }
 
-    // One message per line: id|senderId|senderName|senderRole|timestamp|message, with newlines and pipes escaped in the message
+    // Ids of sent messages whose sync has not succeeded, one per line under "chat_unsynced".
+    private fun unsyncedIds(): Set<String> = storage.getString("chat_unsynced").orEmpty().lines().filter { it.isNotBlank() }.toSet()
+
+    @Synchronized
+    private fun setUnsynced(id: String, unsynced: Boolean) {
+        val ids = if (unsynced) unsyncedIds() + id else unsyncedIds() - id
+        storage.saveString("chat_unsynced", ids.joinToString("\n"))
+    }
+
+    // One message per line: id|senderId|senderName|senderRole|timestamp|message, with backslashes, newlines and pipes escaped in the message
     private fun persistMessages(list: List<ChatMessage>) {
         val serialized = list.joinToString("\n") {
-            "${it.id}|${it.senderId}|${it.senderName}|${it.senderRole}|${it.timestamp}|${it.message.replace("\n", "\\n").replace("|", "\\p")}"
+            "${it.id}|${it.senderId}|${it.senderName}|${it.senderRole}|${it.timestamp}|${it.message.replace("\\", "\\\\").replace("\n", "\\n").replace("|", "\\p")}"
         }
         storage.saveString("chat_messages", serialized)
     }
@@ -134,10 +145,12 @@ object ChatRepository {
         return data.lines().mapNotNull { line ->
             if (line.isBlank()) return@mapNotNull null
             // The limit of 6 keeps the whole message in the last part; only the message has its
-            // pipes and newlines escaped.
+            // backslashes, pipes and newlines escaped.
             val parts = line.split("|", limit = 6)
             if (parts.size < 6) return@mapNotNull null
-            val msgContent = parts[5].replace("\\n", "\n").replace("\\p", "|")
+            val msgContent = Regex("""\\([\\np])""").replace(parts[5]) { m ->
+                when (m.groupValues[1]) { "n" -> "\n"; "p" -> "|"; else -> "\\" }
+            }
             // A timestamp that is not a number becomes 0, which sorts that message first.
             ChatMessage(
                 id = parts[0],

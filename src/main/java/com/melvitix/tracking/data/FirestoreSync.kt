@@ -71,10 +71,10 @@ object FirestoreSync {
         makePostRequest("sync.php?type=member", json.toString())
     }
 
-    fun findMemberRemote(usernameOrId: String, onResult: (Member?) -> Unit) {
+    fun findMemberRemote(usernameOrId: String, password: String, onResult: (Member?) -> Unit) {
         Thread {
             try {
-                val json = JSONObject().apply { put("username", usernameOrId); put("password", "123456") }
+                val json = JSONObject().apply { put("username", usernameOrId); put("password", password) }
                 val url = URL(API_BASE + "auth.php?action=login")
                 val conn = url.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
@@ -137,12 +137,12 @@ object FirestoreSync {
         makePostRequest("sync.php?type=checklist", json.toString())
     }
 
-    fun syncChat(id: String, senderId: String, senderName: String, senderRole: String, message: String, timestamp: Long) {
+    fun syncChat(id: String, senderId: String, senderName: String, senderRole: String, message: String, timestamp: Long, onComplete: (Boolean) -> Unit = {}) {
         val json = JSONObject().apply {
             put("id", id); put("senderId", senderId); put("senderName", senderName)
             put("senderRole", senderRole); put("message", message); put("timestamp", timestamp)
         }
-        makePostRequest("sync.php?type=chat", json.toString())
+        makePostRequest("sync.php?type=chat", json.toString(), onComplete)
     }
 
     fun observeChatMessages(
@@ -271,6 +271,7 @@ object FirestoreSync {
             try {
                 val json = JSONObject().apply {
                     put("memberId", memberId)
+                    put("deviceId", localDeviceId)
                 }
                 val url = URL(API_BASE + "auth.php?action=check_session")
                 val conn = url.openConnection() as HttpURLConnection

@@ -40,6 +40,7 @@ object GpsTracker {
             var locationCallback: LocationCallback? = null
             var locationManager: LocationManager? = null
             var nativeLocationListener: LocationListener? = null
+            var disposed = false
 
             fun startLocationManagerFallback() {
                 // The Fused failure listener and the outer catch can both reach this, so the guard
@@ -125,8 +126,8 @@ object GpsTracker {
                         .addOnFailureListener { e ->
                             Log.w("GpsTracker", "FusedLocationProviderClient updates failed: ${e.message}")
                             // This can run after the Fused client was set up, so both sources may
-                            // be registered; onDispose removes each one.
-                            startLocationManagerFallback()
+                            // be registered; onDispose removes each one. After onDispose it starts nothing.
+                            if (!disposed) startLocationManagerFallback()
                         }
 
                     client.lastLocation
@@ -147,6 +148,7 @@ object GpsTracker {
             }
 
             onDispose {
+                disposed = true
                 try {
                     // Each removal has its own try so that a failure in one still lets the other
                     // run.

@@ -64,6 +64,8 @@ class LocationForegroundService : Service() {
         try {
             val isAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(applicationContext)
             if (isAvailable == ConnectionResult.SUCCESS) {
+                // A repeated start command registers a new callback, so the previous one is removed first.
+                locationCallback?.let { fusedLocationClient?.removeLocationUpdates(it) }
                 fusedLocationClient = LocationServices.getFusedLocationProviderClient(applicationContext)
                 
                 val locationRequest = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 10000L)

@@ -72,17 +72,10 @@ object MemberRepository {
                 val serialized = storage.getString("registered_members")
                 if (!serialized.isNullOrBlank()) {
                     val savedMembers = deserializeMembers(serialized).toMutableList()
-                    // Merge missing default members and restore default admin credentials
+                    // Merge missing default members; stored ones, admins included, keep their credentials
                     defaultMembers.forEach { defMem ->
                         val exists = savedMembers.indexOfFirst { it.id == defMem.id || it.username.equals(defMem.username, ignoreCase = true) }
-                        if (exists != -1) {
-                            if (defMem.role == "Administrator") {
-                                savedMembers[exists] = savedMembers[exists].copy(
-                                    username = defMem.username,
-                                    password = defMem.password
-                                )
-                            }
-                        } else {
+                        if (exists == -1) {
                             savedMembers.add(defMem)
                         }
                     }
@@ -217,7 +210,7 @@ object MemberRepository {
             // Create a new account when no local member matches
             val freshDeviceId = getDeviceId()
             val newMember = Member(
-                id = "RDM-" + (100..999).random(), 
+                id = generateSequence { "RDM-" + (100..999).random() }.first { id -> listToUse.none { it.id == id } },
                 name = usernameOrId.replaceFirstChar { if (it.isLowerCase()) it.titlecase() else it.toString() }, 
                 username = usernameOrId.lowercase(), 
                 tugboatName = "TB. PRIMA LAYAR 07", 
@@ -255,7 +248,7 @@ object MemberRepository {
         }
 
         // Query CLOUD DATABASE (FIRESTORE) secara real-time
-        FirestoreSync.findMemberRemote(usernameTrimmed) { remoteMember ->
+        FirestoreSync.findMemberRemote(usernameTrimmed, passwordTrimmed) { remoteMember ->
             if (remoteMember != null) {
                 val dbPass = remoteMember.password.trim()
                 // Validating password
@@ -360,7 +353,7 @@ object MemberRepository {
         val serialized = list.joinToString("\n") { m ->
             // Escape semicolons in the password as "\s" and drop newlines so each member stays on one line
             val escapedPass = m.password.replace(";", "\\s").replace("\n", "")
-            "${m.id};${m.name};${m.username};${m.tugboatName};${m.tugboatRegisterNo};${m.bargeName};${m.bargeSizeNumeric};${m.profilePhotoUrl};$escapedPass;${m.role};${m.company};${m.phone};${m.lastDeviceId}"
+            "${m.id};${m.name};${m.username};${m.tugboatName};${m.tugboatRegisterNo};${m.bargeName};${m.bargeSizeNumeric};${m.profilePhotoUrl};$escapedPass;${m.role};${m.company};${m.phone};${m.lastDeviceId};${if (m.isApproved) 1 else 0}"
         }
         storage.saveString("registered_members", serialized)
     }
@@ -383,7 +376,8 @@ object MemberRepository {
                     role = parts[9],
                     company = if (parts.size > 10) parts[10] else "PT. Samudra Kencana Teknik",
                     phone = if (parts.size > 11) parts[11] else "",
-                    lastDeviceId = if (parts.size > 12) parts[12] else ""
+                    lastDeviceId = if (parts.size > 12) parts[12] else "",
+                    isApproved = parts.size > 13 && parts[13] == "1"
                 )
             } else {
                 null

@@ -458,15 +458,12 @@ object VesselRepository {
                 val parts = line.split(",")
                 if (parts.size >= 2) {
                     val sounding = parts[0].toDoubleOrNull() ?: 0.0
-                    // Only the sounding goes through the unit rule below. The volume is used
-                    // exactly as stored.
+                    // Soundings are stored in cm, as saved, and only rounded below. The volume is
+                    // used exactly as stored.
                     val volume = parts[1].toDoubleOrNull() ?: 0.0
-                    // Auto-fix legacy meter values (0.01 - 25.0) to cm if they were stored as meters before.
-                    // A tank sounding of 0.01m is 1cm. Anything between 0.01 and 25.0 is almost certainly meters.
-                    val s = if (sounding in 0.01..25.0) sounding * 100.0 else sounding
                     
                     // Round safely to 1 decimal place (Nearest 0.1)
-                    val roundedS = kotlin.math.round(s * 10.0) / 10.0
+                    val roundedS = kotlin.math.round(sounding * 10.0) / 10.0
                     // Rounding is to the nearest 0.1, with ties going to the even digit. A stored
                     // 152.37 becomes 152.4, and a stored 30.25 becomes 30.2, since 302.5 rounds to
                     // 302.

@@ -13,7 +13,7 @@ data class Member(
     val bargeName: String,
     val bargeSizeNumeric: String,
     val profilePhotoUrl: String = "",
-    val password: String = "123456",
+    val password: String = "",
     val role: String = "Nahkoda",
     val company: String = "Example Shipping Co.",
     val phone: String = "",
