@@ -4,9 +4,14 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.webkit.WebView
+import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.database.FirebaseDatabase
 import com.melvitix.tracking.data.LocationForegroundService
+import com.melvitix.tracking.data.MemberRepository
+import com.melvitix.tracking.ui.syncVoyageArrival
+import com.melvitix.tracking.ui.syncVoyageDeparture
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -90,6 +95,17 @@ class FleetTest : AppTest() {
         // 0.1° of longitude at 1° S: 6.0 NM, run between the two fixes after departure.
         assertEquals(6.0, arrival.getDouble("distance"), 0.01)
         assertTrue(chats().getJSONObject(0).getString("message").startsWith("📢 PELAPORAN TIBA: Kapal TB. PRIMA LAYAR 07 telah TIBA di Balikpapan."))
+    }
+
+    @Test
+    fun voyageSyncTellsTheCallerWhetherTheServerRecordedIt() {
+        val member = MemberRepository.members.first()
+        fun s(v: String) = mutableStateOf(v)
+        assertEquals(true, runBlocking { syncVoyageDeparture("VOY-1", member, 1L, s("TB"), s("Samarinda"), s("Balikpapan"), s("-")) })
+        // The stand-in cannot read its store now, so it answers no request.
+        Backend.reset("{")
+        assertEquals(false, runBlocking { syncVoyageDeparture("VOY-2", member, 2L, s("TB"), s("Samarinda"), s("Balikpapan"), s("-")) })
+        assertEquals(false, runBlocking { syncVoyageArrival("VOY-2", member, 6.0, 3.0, 2, 0, 2L, 3L, s("TB"), s("Samarinda"), s("Balikpapan"), s("-"), s("")) })
     }
 
     @Test

@@ -53,6 +53,7 @@ class SurveyTest : AppTest() {
         val final = result(listOf(2.0, 2.1, 2.2), ui.field("Displacement Final"), ui.field("TPC Final"), ui.field("LCF Final"), ui.field("MTC Final (F)"))
         assertTrue(ui.has("${round(initial)} Ton") && ui.has("${round(final)} Ton"))
         assertTrue(ui.has("${round(final - initial)} Ton"))
+        ui.type("Final Total Deductibles", "12.5")
 
         ui.click("SIMPAN KALKULASI & PELAPORAN DRAFT SURVEY").click("Lihat Laporan")
         assertTrue(ui.has("Draft Survey (1)") && ui.has("BG. PRIMA PERKASA 3001"))
@@ -64,6 +65,8 @@ class SurveyTest : AppTest() {
         assertTrue(ui.has("Draft Survey: BG. PRIMA PERKASA 3001"))
         assertEquals("2.1", ui.field("Port (m)", 4))
         assertEquals(VesselRepository.getSurveyReports()[1].results.displacement.toString(), ui.field("Displacement Final"))
+        // TPC, LCF, MTC and the deductibles come back too: the saved net displacement is recalculated.
+        assertTrue(ui.has("${round(VesselRepository.getSurveyReports()[1].results.netDisplacement)} Ton"))
         // Only the Final side is loaded from a Final report.
         assertEquals("0.0", ui.field("Port (m)", 0))
     }

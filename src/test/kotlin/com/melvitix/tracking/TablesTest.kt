@@ -1,8 +1,10 @@
 package com.melvitix.tracking
 
 import com.melvitix.tracking.data.VesselRepository
+import com.melvitix.tracking.model.HydrostaticEntry
 import com.melvitix.tracking.ui.formatVolume
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -49,7 +51,7 @@ class TablesTest : AppTest() {
         ui.click("Simpan ke Master Tabel")
         assertEquals(11700.0, VesselRepository.getHydrostaticEntry("102", 5.6)!!.displacement, 0.0)
         // A row saved over a listed one shows at once.
-        ui.type("Draft (m)", "0.1").type("Disp (MT)", "195.5").click("Simpan ke Master Tabel")
+        ui.type("Draft (m)", "0.1").type("Disp (MT)", "195.5").type("TPC", "17.3").type("LCF", "46.92").type("MTC", "81.9").click("Simpan ke Master Tabel")
         assertTrue(ui.has("195.5 t") && !ui.has("191.0 t"))
         ui.click("←").click("Barge's 0.0 – 3.3 M")
         assertTrue(ui.has("Master Hydrostatic Table (330 Feet)"))
@@ -57,6 +59,23 @@ class TablesTest : AppTest() {
         assertTrue(ui.has("Master Sounding Tugboat"))
         ui.click("FWT (P)")
         assertTrue(ui.has("Tabel Sounding (cm): FWT (P)") && ui.has("(Fresh Water Tank)"))
+    }
+
+    @Test
+    fun tableEntriesRefuseABlankFieldAndReadACommaDecimal() {
+        launchLoggedIn("RDM-001")
+        ui.click("MASTER DATA").click("Tabel Hidrostatik Standar")
+        ui.type("Draft (m)", "5,65").type("Disp (MT)", "11600").type("TPC", "21,8").type("MTC", "140").click("Simpan ke Master Tabel")
+        assertTrue(ui.has("Semua kolom wajib diisi dengan angka!"))
+        assertTrue(VesselRepository.getHydrostaticTable("101").none { it.draft == 0.0 || it.draft == 5.65 })
+        ui.type("LCF", "45,5").click("Simpan ke Master Tabel")
+        assertEquals(HydrostaticEntry(5.65, 11600.0, 21.8, 45.5, 140.0), VesselRepository.getHydrostaticEntry("101", 5.65))
+        assertFalse(ui.has("Semua kolom wajib diisi dengan angka!"))
+        ui.click("←").click("Sounding Tugboat Custom").click("FWT (P)")
+        ui.type("Sounding (cm)", "105").click("Simpan Data ke Tabel")
+        assertTrue(ui.has("Sounding dan volume wajib diisi dengan angka!"))
+        ui.type("Vol (Ton)", "7,5").click("Simpan Data ke Tabel")
+        assertEquals(7.5, VesselRepository.getSoundingVolume("FWT (P)", 105.0), 0.0)
     }
 
     private fun openBulkImport() {
@@ -75,7 +94,11 @@ class TablesTest : AppTest() {
         ui.click("Simpan Semua Data Ini")
         assertTrue(ui.has("Master Hydrostatic Table (300 Feet)"))
         val row = VesselRepository.getHydrostaticTable("101").single { it.draft == 5.7 }
-        assertEquals(listOf(11860.0, 21.6, 0.0, 141.0), listOf(row.displacement, row.tpc, row.lcf, row.mtc))
+        assertEquals(listOf(11860.0, 21.6, 46.3, 141.0), listOf(row.displacement, row.tpc, row.lcf, row.mtc))
+        // Without a header the standard column order is read: T, LCB, LCF, DISPL, TPC, MTC.
+        ui.click("Edit Bulk (Copy-Paste ke Sheets)").type("Paste tabel", "5,80 45,3 46,4 12070 21,7 141,8")
+        ui.click("Lihat Hasil Parsing").click("Simpan Semua Data Ini")
+        assertEquals(HydrostaticEntry(5.8, 12070.0, 21.7, 46.4, 141.8), VesselRepository.getHydrostaticTable("101").single { it.draft == 5.8 })
     }
 
     @Test

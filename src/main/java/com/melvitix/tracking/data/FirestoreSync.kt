@@ -137,12 +137,12 @@ object FirestoreSync {
         makePostRequest("sync.php?type=checklist", json.toString())
     }
 
-    fun syncChat(id: String, senderId: String, senderName: String, senderRole: String, message: String, timestamp: Long) {
+    fun syncChat(id: String, senderId: String, senderName: String, senderRole: String, message: String, timestamp: Long, onComplete: (Boolean) -> Unit = {}) {
         val json = JSONObject().apply {
             put("id", id); put("senderId", senderId); put("senderName", senderName)
             put("senderRole", senderRole); put("message", message); put("timestamp", timestamp)
         }
-        makePostRequest("sync.php?type=chat", json.toString())
+        makePostRequest("sync.php?type=chat", json.toString(), onComplete)
     }
 
     fun observeChatMessages(
@@ -246,14 +246,14 @@ object FirestoreSync {
         makePostRequest("sync.php?type=location", json.toString())
     }
 
-    fun syncVoyage(id: String, vesselId: String, vesselName: String, pol: String, pod: String, eta: String, status: String, distance: Double, avgSpeed: Double, duration: String, surveyorName: String, surveyorId: String, surveyorRole: String, departDate: Long, date: Long) {
+    fun syncVoyage(id: String, vesselId: String, vesselName: String, pol: String, pod: String, eta: String, status: String, distance: Double, avgSpeed: Double, duration: String, surveyorName: String, surveyorId: String, surveyorRole: String, departDate: Long, date: Long, onComplete: (Boolean) -> Unit = {}) {
         val json = JSONObject().apply {
             put("id", id); put("vesselId", vesselId); put("vesselName", vesselName); put("pol", pol)
             put("pod", pod); put("eta", eta); put("status", status); put("distance", distance)
             put("avgSpeed", avgSpeed); put("duration", duration); put("surveyorName", surveyorName)
             put("surveyorId", surveyorId); put("surveyorRole", surveyorRole); put("departDate", departDate); put("date", date)
         }
-        makePostRequest("sync.php?type=voyage", json.toString())
+        makePostRequest("sync.php?type=voyage", json.toString(), onComplete)
     }
 
     fun updateLoginStatus(memberId: String, status: Boolean) {

@@ -136,7 +136,8 @@ private fun parseHydrostaticText(text: String): List<HydrostaticEntry> {
     var draftIdx = 0
     var tpcIdx = 4 // Estimasi standar biasanya Draft, LCB, LCF, Displ, TPC, MTC
     var mtcIdx = 5
-    var displIdx = -1
+    var lcfIdx = 2
+    var displIdx = 3
     
     var dataStartLine = 0
     // Cari baris yang mengandung keyword "T" atau "Draft"
@@ -152,6 +153,9 @@ private fun parseHydrostaticText(text: String): List<HydrostaticEntry> {
         // kept.
         tpcIdx = headerParts.indexOfFirst { it.equals("TCP", true) || it.equals("TPC", true) }.takeIf { it >= 0 } ?: tpcIdx
         mtcIdx = headerParts.indexOfFirst { it.equals("MCT", true) || it.equals("MTC", true) }.takeIf { it >= 0 } ?: mtcIdx
+        // Like Displ below, LCF only needs to appear inside a token ("LCF(aF)"); a header without
+        // it has no LCF column.
+        lcfIdx = headerParts.indexOfFirst { it.contains("LCF", true) }
         // Header tokens are matched case-insensitively, and Displ or WLA only needs to appear
         // inside a token. For the placeholder header and row "0.00 19,453 0.061 584 0.50 4.81",
         // draft is 0.0, displ is 584 (DISPL at index 3), tpc is 0.50 (TPC at index 4), and mtc is
@@ -172,7 +176,7 @@ private fun parseHydrostaticText(text: String): List<HydrostaticEntry> {
         // Baris data minimal harus punya draft, tpc, mtc
         if (parts.size >= 3) {
             // A row is dropped whole if the draft column is missing or any chosen column is not
-            // numeric. A missing tpc, mtc or displ column gives 0.0 instead.
+            // numeric. A missing tpc, lcf, mtc or displ column gives 0.0 instead.
             try {
                 // Ambil draft dari kolom parts[draftIdx]
                 val draft = parts[draftIdx].toDouble()
@@ -182,9 +186,9 @@ private fun parseHydrostaticText(text: String): List<HydrostaticEntry> {
                 val tpc = if (tpcIdx < parts.size) parts[tpcIdx].toDouble() else 0.0
                 val mtc = if (mtcIdx < parts.size) parts[mtcIdx].toDouble() else 0.0
                 val displ = if (displIdx != -1 && displIdx < parts.size) parts[displIdx].toDouble() else 0.0
+                val lcf = if (lcfIdx != -1 && lcfIdx < parts.size) parts[lcfIdx].toDouble() else 0.0
                 
-                // The fourth argument is always 0.0.
-                results.add(HydrostaticEntry(draft, displ, tpc, 0.0, mtc))
+                results.add(HydrostaticEntry(draft, displ, tpc, lcf, mtc))
             } catch (e: Exception) {
                 // Lewati baris yang gagal diparse
             }

@@ -122,23 +122,32 @@ fun DraftSurveyScreen(
 
     // Runs after the first composition, so it overwrites the defaults set above. It runs again
     // only when editReport changes. Only the section whose type is exactly "Initial" or "Final" is
-    // loaded, and only with draft, density and displacement. Any other type string leaves both
-    // sections at their defaults.
+    // loaded. Any other type string leaves both sections at their defaults. The report keeps
+    // draft, density, displacement and results but not the table figures: TPC, LCF and MTC are
+    // looked up again for its mean of means and trim, as the load buttons do, and the deductibles
+    // are what the saved net displacement left out.
     LaunchedEffect(editReport) {
         if (editReport != null) {
             vesselName = editReport.vesselName
             pol = editReport.pol
             pod = editReport.pod
             surveyDate = editReport.surveyDate
+            val size = currentMember?.bargeSizeNumeric ?: vessel?.category ?: "300"
+            val hydro = VesselRepository.getHydrostaticEntryForTrim(if (size.contains("330")) "330 Feet" else "300 Feet", editReport.results.meanOfMeans, editReport.results.trim)
+            val deductibles = with(editReport.results) { displacement + firstTrimCorrection + secondTrimCorrection + densityCorrection - netDisplacement }.toString()
 
             if (editReport.type == "Initial") {
                 initialDraft.value = editReport.input
                 initialDensity.value = editReport.density.toString()
                 initDisp.value = editReport.results.displacement.toString()
+                hydro?.let { initTpc.value = it.tpc.toString(); initLcf.value = it.lcf.toString(); initMtc1.value = it.mtc.toString(); initMtc2.value = it.mtc.toString() }
+                initialDeductibles.value = deductibles
             } else if (editReport.type == "Final") {
                 finalDraft.value = editReport.input
                 finalDensity.value = editReport.density.toString()
                 finalDisp.value = editReport.results.displacement.toString()
+                hydro?.let { finalTpc.value = it.tpc.toString(); finalLcf.value = it.lcf.toString(); finalMtc1.value = it.mtc.toString(); finalMtc2.value = it.mtc.toString() }
+                finalDeductibles.value = deductibles
             }
         }
     }
@@ -154,7 +163,7 @@ fun DraftSurveyScreen(
             .verticalScroll(scrollState)
     ) {
         // Shows the vessel passed in, not the editable vesselName field.
-        Text("Draft Survey: ${vessel?.name}", fontSize = 22.sp, fontWeight = FontWeight.Bold)
+        Text("Draft Survey: ${vessel?.name ?: "-"}", fontSize = 22.sp, fontWeight = FontWeight.Bold)
         Text("Kalkulasi Terpadu Initial & Final Draft", color = MaterialTheme.colorScheme.secondary, fontSize = 14.sp)
         Spacer(Modifier.height(16.dp))
 
@@ -214,8 +223,8 @@ fun DraftSurveyScreen(
         }
 
         if (showDatePicker) {
-            // Confirming stores the date and then chains straight into the time picker. With no
-            // day selected, 0 ms is formatted. Dismissing here leaves surveyDate unchanged.
+            // Confirming stores the date and then chains straight into the time picker. It is
+            // enabled only once a day is selected. Dismissing here leaves surveyDate unchanged.
             DatePickerDialog(
                 onDismissRequest = { showDatePicker = false },
                 confirmButton = {
@@ -223,7 +232,7 @@ fun DraftSurveyScreen(
                         surveyDate = formatMillisToDate(datePickerState.selectedDateMillis ?: 0L)
                         showDatePicker = false
                         showTimePicker = true
-                    }) { dateConfirmText() }
+                    }, enabled = datePickerState.selectedDateMillis != null) { dateConfirmText() }
                 },
                 dismissButton = {
                     TextButton(onClick = { showDatePicker = false }) { dateDismissText() }

@@ -121,15 +121,15 @@ fun LoginScreen(onLoginSuccess: () -> Unit, onNavigateToRegister: () -> Unit) {
             ) {
                 Spacer(modifier = Modifier.height(4.dp))
 
-                // Clipping before the background keeps the white fill circular. The 8dp padding
-                // comes last, so it insets the logo inside the border rather than shrinking the
-                // circle.
+                // The shadow comes before the clip, which would cut it off. Clipping before the
+                // background keeps the white fill circular. The 8dp padding comes last, so it
+                // insets the logo inside the border rather than shrinking the circle.
                 Box(
                     modifier = Modifier
                         .size(80.dp)
+                        .shadow(elevation = 8.dp, shape = CircleShape)
                         .clip(CircleShape)
                         .background(Color.White)
-                        .shadow(elevation = 8.dp, shape = CircleShape)
                         .border(2.dp, Color(0xFFFFB300), CircleShape)
                         .padding(8.dp),
                     contentAlignment = Alignment.Center

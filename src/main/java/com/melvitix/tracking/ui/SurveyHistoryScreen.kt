@@ -53,7 +53,8 @@ internal fun Double.formatVolume(): String {
     val fracPart = kotlin.math.round(kotlin.math.abs(rounded - intPart) * 1000).toInt()
     
     // Manual thousand separator
-    val intPartStr = intPart.toString()
+    // A value between -1 and 0 has the integer part 0, which carries no sign: it is put back.
+    val intPartStr = (if (rounded < 0 && intPart == 0L) "-" else "") + intPart.toString()
     var formattedIntPart = ""
     var count = 0
     for (i in intPartStr.length - 1 downTo 0) {
@@ -93,19 +94,20 @@ data class DraftSurveyGroup(
 private fun groupDraftSurveyReports(reports: List<SurveyReport>): List<DraftSurveyGroup> {
     val filtered = reports.filter { it.type != "Tank Sounding" }
     /**
-     * The key includes the entry date, so an Initial and a Final pair up only if all five fields
-     * match exactly. groupBy keeps first-seen key order, and that order becomes the row order.
+     * The key leaves out the entry date, so an Initial and a Final entered at different times pair
+     * up when the other four fields match exactly. groupBy keeps first-seen key order, and that
+     * order becomes the row order.
      */
     val grouped = filtered.groupBy { 
-        "${it.vesselName}|${it.surveyDate}|${it.pol}|${it.pod}|${it.date}"
+        "${it.vesselName}|${it.surveyDate}|${it.pol}|${it.pod}"
     }
     
     val separateGroups = mutableListOf<DraftSurveyGroup>()
     for ((_, group) in grouped) {
-        // Only the first report of each side per key is shown. Any further Initial or Final with
-        // the same key gets no row.
-        val initial = group.find { it.type.equals("Initial", ignoreCase = true) }
-        val final = group.find { it.type.equals("Final", ignoreCase = true) }
+        // Only the latest report of each side per key is shown, so a survey saved again (Update)
+        // shows its new figures. Any earlier Initial or Final with the same key gets no row.
+        val initial = group.findLast { it.type.equals("Initial", ignoreCase = true) }
+        val final = group.findLast { it.type.equals("Final", ignoreCase = true) }
         // This branch is reached only when no report in the group is Initial or Final in any case.
         // Each report then becomes its own row with both sides null.
         if (initial == null && final == null) {

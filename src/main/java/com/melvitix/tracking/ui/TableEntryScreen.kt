@@ -43,12 +43,14 @@ fun TableEntryScreen(
     onBulkImportSelected: () -> Unit // <--- Menerima fungsi navigasi eksternal
 ) {
     // Fields hold raw text so partial input such as "3." survives while typing; parsing happens
-    // only on save. Plain remember, so typed values are lost when the activity is recreated.
+    // only on save, where a comma decimal counts as a point and a blank or unparsable field
+    // refuses the save. Plain remember, so typed values are lost when the activity is recreated.
     var draft by remember { mutableStateOf("") }
     var displacement by remember { mutableStateOf("") }
     var tpc by remember { mutableStateOf("") }
     var lcf by remember { mutableStateOf("") }
     var mtc by remember { mutableStateOf("") }
+    var errorMessage by remember { mutableStateOf<String?>(null) }
 
     // Held as state (a copy of the repository's table) and read again after each save, so a new
     // row shows up in the list.
@@ -83,11 +85,16 @@ fun TableEntryScreen(
                 Spacer(Modifier.height(8.dp))
                 Button(
                     onClick = {
-                        val d = draft.toDoubleOrNull() ?: 0.0
-                        val disp = displacement.toDoubleOrNull() ?: 0.0
-                        val t = tpc.toDoubleOrNull() ?: 0.0
-                        val l = lcf.toDoubleOrNull() ?: 0.0
-                        val m = mtc.toDoubleOrNull() ?: 0.0
+                        val d = draft.replace(',', '.').toDoubleOrNull()
+                        val disp = displacement.replace(',', '.').toDoubleOrNull()
+                        val t = tpc.replace(',', '.').toDoubleOrNull()
+                        val l = lcf.replace(',', '.').toDoubleOrNull()
+                        val m = mtc.replace(',', '.').toDoubleOrNull()
+                        if (d == null || disp == null || t == null || l == null || m == null) {
+                            errorMessage = "Semua kolom wajib diisi dengan angka!"
+                            return@Button
+                        }
+                        errorMessage = null
 
                         VesselRepository.saveHydrostaticEntry(vessel.id, HydrostaticEntry(d, disp, t, l, m))
                         table = VesselRepository.getHydrostaticTable(vessel.id).toList()
@@ -99,6 +106,7 @@ fun TableEntryScreen(
                 ) {
                     Text("Simpan ke Master Tabel")
                 }
+                errorMessage?.let { Text(it, color = MaterialTheme.colorScheme.error, fontSize = 12.sp) }
 
                 Spacer(Modifier.height(8.dp))
                 // TOMBOL BULK IMPORT

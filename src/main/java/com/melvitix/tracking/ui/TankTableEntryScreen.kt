@@ -39,6 +39,7 @@ fun TankTableEntryScreen(tank: Tank) {
     // different tank, and it is lost when the activity is recreated.
     var sounding by remember { mutableStateOf("") }
     var volume by remember { mutableStateOf("") }
+    var errorMessage by remember { mutableStateOf<String?>(null) }
     
     // The table is held as state (a copy of the repository's list) and read again after each save,
     // so the list shows the saved row.
@@ -72,12 +73,17 @@ fun TankTableEntryScreen(tank: Tank) {
                     )
                 }
                 Spacer(Modifier.height(8.dp))
-                // Blank or unparsable input, including a comma decimal like "12,5", becomes 0.0,
-                // so a save is never rejected and can store a 0/0 entry.
+                // A comma decimal like "12,5" counts as 12.5; blank or unparsable input refuses the
+                // save with an error instead of storing a 0.0 entry.
                 Button(
                     onClick = {
-                        val s = sounding.toDoubleOrNull() ?: 0.0
-                        val v = volume.toDoubleOrNull() ?: 0.0
+                        val s = sounding.replace(',', '.').toDoubleOrNull()
+                        val v = volume.replace(',', '.').toDoubleOrNull()
+                        if (s == null || v == null) {
+                            errorMessage = "Sounding dan volume wajib diisi dengan angka!"
+                            return@Button
+                        }
+                        errorMessage = null
                         VesselRepository.saveSoundingEntry(tank.name, SoundingEntry(s, v))
                         table = VesselRepository.getSoundingTable(tank.name).toList()
                         sounding = ""
@@ -87,6 +93,7 @@ fun TankTableEntryScreen(tank: Tank) {
                 ) {
                     Text("Simpan Data ke Tabel")
                 }
+                errorMessage?.let { Text(it, color = MaterialTheme.colorScheme.error, fontSize = 12.sp) }
             }
         }
 

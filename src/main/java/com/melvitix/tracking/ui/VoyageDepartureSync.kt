@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState
 
 import com.melvitix.tracking.data.FirestoreSync
 import com.melvitix.tracking.model.Member
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * Departure record: distance, speed and duration are zero or empty because the trip has just
@@ -17,27 +19,31 @@ suspend fun syncVoyageDeparture(
     pol: MutableState<String>,
     pod: MutableState<String>,
     eta: MutableState<String>
-) {
-    // The caller gets no signal when this fails, so the departure may exist only on the device.
-    try {
-        FirestoreSync.syncVoyage(
-            voyageId,
-            currentMember.id,
-            vesselName.value,
-            pol.value,
-            pod.value,
-            eta.value,
-            "FULL AWAY (BERANGKAT)",
-            0.0,
-            0.0,
-            "",
-            currentMember.name,
-            currentMember.id,
-            currentMember.role,
-            now,
-            now
-        )
+): Boolean {
+    // Waits for the server's answer, so the caller learns whether the departure reached it and
+    // can send it again; it is false when it did not.
+    return try {
+        suspendCoroutine { done ->
+            FirestoreSync.syncVoyage(
+                voyageId,
+                currentMember.id,
+                vesselName.value,
+                pol.value,
+                pod.value,
+                eta.value,
+                "FULL AWAY (BERANGKAT)",
+                0.0,
+                0.0,
+                "",
+                currentMember.name,
+                currentMember.id,
+                currentMember.role,
+                now,
+                now
+            ) { done.resume(it) }
+        }
     } catch (e: Exception) {
-        // Sync failures are ignored
+        // A failure before the request went out: nothing was sent.
+        false
     }
 }
