@@ -246,14 +246,14 @@ object FirestoreSync {
         makePostRequest("sync.php?type=location", json.toString())
     }
 
-    fun syncVoyage(id: String, vesselId: String, vesselName: String, pol: String, pod: String, eta: String, status: String, distance: Double, avgSpeed: Double, duration: String, surveyorName: String, surveyorId: String, surveyorRole: String, departDate: Long, date: Long) {
+    fun syncVoyage(id: String, vesselId: String, vesselName: String, pol: String, pod: String, eta: String, status: String, distance: Double, avgSpeed: Double, duration: String, surveyorName: String, surveyorId: String, surveyorRole: String, departDate: Long, date: Long, onComplete: (Boolean) -> Unit = {}) {
         val json = JSONObject().apply {
             put("id", id); put("vesselId", vesselId); put("vesselName", vesselName); put("pol", pol)
             put("pod", pod); put("eta", eta); put("status", status); put("distance", distance)
             put("avgSpeed", avgSpeed); put("duration", duration); put("surveyorName", surveyorName)
             put("surveyorId", surveyorId); put("surveyorRole", surveyorRole); put("departDate", departDate); put("date", date)
         }
-        makePostRequest("sync.php?type=voyage", json.toString())
+        makePostRequest("sync.php?type=voyage", json.toString(), onComplete)
     }
 
     fun updateLoginStatus(memberId: String, status: Boolean) {
