@@ -8,6 +8,7 @@ import com.melvitix.tracking.data.ChatRepository
 import com.melvitix.tracking.data.KeyValueStorage
 import com.melvitix.tracking.data.MemberRepository
 import com.melvitix.tracking.data.VesselRepository
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +35,16 @@ abstract class AppTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppContextHolder.context = app
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    /**
+     * Lets the requests in flight end and run what they resume on the main looper (a voyage sync
+     * waits for its answer), before Robolectric resets the looper for the next test.
+     */
+    @After
+    fun endRequestsInFlight() {
+        Backend.awaitRequests()
+        ui.idle()
     }
 
     /** Drops what a process keeps in memory, so the repositories read storage again. */

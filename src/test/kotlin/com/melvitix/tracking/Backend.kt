@@ -30,14 +30,19 @@ object Backend {
     }
 
     /**
-     * Replaces the stand-in's state, once the app's requests in flight (FirestoreSync's threads)
-     * have ended: a request still running would save the state it read before the reset.
+     * Replaces the stand-in's state, once the app's requests in flight have ended: a request still
+     * running would save the state it read before the reset.
      */
     fun reset(content: String = "{}") {
+        awaitRequests()
+        dataFile.writeText(content)
+    }
+
+    /** Waits until the app's requests in flight (FirestoreSync's threads) have ended. */
+    fun awaitRequests() {
         val end = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < end &&
             Thread.getAllStackTraces().keys.any { it.isAlive && it.name.matches(Regex("Thread-\\d+")) }) Thread.sleep(20)
-        dataFile.writeText(content)
     }
 
     fun data(): JSONObject = JSONObject(dataFile.readText())

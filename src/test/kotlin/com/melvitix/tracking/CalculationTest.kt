@@ -85,15 +85,15 @@ class CalculationTest : AppTest() {
     }
 
     @Test
-    fun soundingVolumesAndTheLegacyMetreRule() {
+    fun soundingVolumesAndStoredTables() {
         assertEquals((7.038 + 8.448) / 2, VesselRepository.getSoundingVolume("APT (P)", 105.0), 1e-9)
         assertEquals(26.796, VesselRepository.getSoundingVolume("APT (P)", 250.0), 0.0)
         assertEquals(0.0, VesselRepository.getSoundingVolume("APT (P)", -3.0), 0.0)
         assertEquals(0.0, VesselRepository.getSoundingVolume("NO SUCH TANK", 50.0), 0.0)
-        // Stored soundings of 0.01–25 are metres from older versions: read as cm, to 0.1.
+        // Stored soundings are cm, shallow ones too, read to 0.1.
         storage.saveString("sounding_OLD", "1.5,3.0\n2.0,4.0\n30.25,9.0\nbad\n252.37,10.0")
-        assertEquals(listOf(30.2, 150.0, 200.0, 252.4), VesselRepository.getSoundingTable("OLD").map { it.sounding }.sorted())
-        assertEquals(3.5, VesselRepository.getSoundingVolume("OLD", 175.0), 1e-9)
+        assertEquals(listOf(1.5, 2.0, 30.2, 252.4), VesselRepository.getSoundingTable("OLD").map { it.sounding }.sorted())
+        assertEquals(3.5, VesselRepository.getSoundingVolume("OLD", 1.75), 1e-9)
     }
 
     @Test

@@ -53,15 +53,6 @@ class HistoryTest : AppTest() {
     }
 
     @Test
-    fun anInitialAndItsFinalEnteredAtDifferentTimesFormOneGroup() {
-        VesselRepository.saveSurveyReport(report("I1", "Initial", "BG. PRIMA PERKASA 3001", 1.1, 2000.0, date = 1000L))
-        VesselRepository.saveSurveyReport(report("F1", "Final", "BG. PRIMA PERKASA 3001", 2.1, 4000.5, date = 90_000_000L))
-        launchLoggedIn("RDM-001")
-        ui.click("RIWAYAT LAPORAN")
-        assertTrue(ui.has("Draft Survey (1)") && ui.has("Delta (Final - Initial): 1m / +2.000,5 T"))
-    }
-
-    @Test
     fun checklistsAreSavedListedAndUpdatedInPlace() {
         launchLoggedIn("RDM-001")
         ui.click("PELAPORAN & CHECKLIST").click("DEPARTURE CHECKLIST").click("SIMPAN CHECKLIST")

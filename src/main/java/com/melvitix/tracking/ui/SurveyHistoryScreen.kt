@@ -94,20 +94,19 @@ data class DraftSurveyGroup(
 private fun groupDraftSurveyReports(reports: List<SurveyReport>): List<DraftSurveyGroup> {
     val filtered = reports.filter { it.type != "Tank Sounding" }
     /**
-     * The key leaves out the entry date, so an Initial and a Final entered at different times pair
-     * up when the other four fields match exactly. groupBy keeps first-seen key order, and that
-     * order becomes the row order.
+     * The key includes the entry date, so an Initial and a Final pair up only if all five fields
+     * match exactly. groupBy keeps first-seen key order, and that order becomes the row order.
      */
     val grouped = filtered.groupBy { 
-        "${it.vesselName}|${it.surveyDate}|${it.pol}|${it.pod}"
+        "${it.vesselName}|${it.surveyDate}|${it.pol}|${it.pod}|${it.date}"
     }
     
     val separateGroups = mutableListOf<DraftSurveyGroup>()
     for ((_, group) in grouped) {
-        // Only the latest report of each side per key is shown, so a survey saved again (Update)
-        // shows its new figures. Any earlier Initial or Final with the same key gets no row.
-        val initial = group.findLast { it.type.equals("Initial", ignoreCase = true) }
-        val final = group.findLast { it.type.equals("Final", ignoreCase = true) }
+        // Only the first report of each side per key is shown. Any further Initial or Final with
+        // the same key gets no row.
+        val initial = group.find { it.type.equals("Initial", ignoreCase = true) }
+        val final = group.find { it.type.equals("Final", ignoreCase = true) }
         // This branch is reached only when no report in the group is Initial or Final in any case.
         // Each report then becomes its own row with both sides null.
         if (initial == null && final == null) {
