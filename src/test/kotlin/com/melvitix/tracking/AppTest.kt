@@ -2,6 +2,7 @@ package com.melvitix.tracking
 
 import android.Manifest
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.melvitix.tracking.data.AppContextHolder
 import com.melvitix.tracking.data.ChatRepository
@@ -38,13 +39,15 @@ abstract class AppTest {
     }
 
     /**
-     * Lets the requests in flight end and run what they resume on the main looper (a voyage sync
-     * waits for its answer), before Robolectric resets the looper for the next test.
+     * Ends the app and lets the requests in flight end, and runs what they resume on the main looper
+     * (a voyage sync waits for its answer, the splash a real-time delay), before Robolectric resets
+     * the looper for the next test: a resume dropped by that reset stalls Compose from then on.
      */
     @After
     fun endRequestsInFlight() {
+        ui.closeAll()
         Backend.awaitRequests()
-        ui.idle()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Drops what a process keeps in memory, so the repositories read storage again. */

@@ -30,8 +30,19 @@ class UiDriver {
         Backend.start()
         Robolectric.setupContentProvider(org.jetbrains.compose.resources.AndroidContextProvider::class.java)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        launched += controller
         idle()
         return this
+    }
+
+    /**
+     * Ends the activities still running, which cancels their compositions' coroutines (the real-time
+     * delays among them), and runs what that leaves on the main looper.
+     */
+    fun closeAll() {
+        launched.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        launched.clear()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs what is due on the main looper, then lays out the Compose views (lazy lists compose their items then). */
@@ -113,6 +124,10 @@ class UiDriver {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
         idle()
+    }
+
+    companion object {
+        private val launched = mutableListOf<ActivityController<MainActivity>>()
     }
 
     fun screenshot(file: File) {
