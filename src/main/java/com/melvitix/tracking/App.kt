@@ -7,11 +7,8 @@ import androidx.compose.ui.graphics.Color
 /** The fleet's ocean blue: top bar and main buttons. */
 val PLP_OceanBlue = Color(0xFF0277BD)
 
-/**
- * The app's root: the theme around the root content. The content is handed on as it is, with no
- * lambda of this file's own, so the compiler makes no ComposableSingletons class for this file.
- */
+/** The app's root: the theme around the root content. */
 @Composable
 fun App() {
-    MaterialTheme(content = `ComposableSingletons$AppKt`.`lambda$1169611923`)
+    MaterialTheme(content = AppContent.root)
 }

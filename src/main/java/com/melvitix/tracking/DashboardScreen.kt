@@ -47,8 +47,8 @@ fun DashboardScreen(
         Text(member?.name ?: "-", fontSize = 20.sp, fontWeight = FontWeight.Bold)
         Text("${member?.role ?: "-"} • ${member?.tugboatName ?: "-"}", color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 13.sp)
         Spacer(Modifier.height(6.dp))
-        DashboardButton(onPosition, PLP_OceanBlue, `ComposableSingletons$AppKt`.`lambda$-151537512`)
-        DashboardButton(onChat, Color(0xFF00695C), `ComposableSingletons$AppKt`.`lambda$-1593820849`)
+        DashboardButton(onPosition, PLP_OceanBlue, AppContent.positionButtonLabel)
+        DashboardButton(onChat, Color(0xFF00695C), AppContent.chatButtonLabel)
         DashboardButton(onBargeCategory, PLP_OceanBlue) { DashboardLabel("🚢 DRAFT SURVEY & TANK SOUNDING") }
         DashboardButton(onReporting, PLP_OceanBlue) { DashboardLabel("📝 PELAPORAN & CHECKLIST") }
         DashboardButton(onHistory, PLP_OceanBlue) { DashboardLabel("📄 RIWAYAT LAPORAN") }
@@ -56,7 +56,7 @@ fun DashboardScreen(
         DashboardButton({
             MemberRepository.logout()
             onLogout()
-        }, Color(0xFFC62828), `ComposableSingletons$AppKt`.`lambda$1005123088`)
+        }, Color(0xFFC62828), AppContent.logoutButtonLabel)
     }
 }
 

@@ -61,9 +61,9 @@ import com.melvitix.tracking.ui.TankTableEntryScreen
 import com.melvitix.tracking.util.getDeviceId
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal object `ComposableSingletons$AppKt` {
+internal object AppContent {
 
-    internal val `lambda$-1987938504`: @Composable () -> Unit = {
+    internal val topBarTitle: @Composable () -> Unit = {
         Text(
             text = "",
             color = Color.White,
@@ -71,7 +71,7 @@ internal object `ComposableSingletons$AppKt` {
         )
     }
 
-    internal val `lambda$-319554723`: @Composable () -> Unit = {
+    internal val backArrow: @Composable () -> Unit = {
         Text(
             text = "←",
             color = Color.White,
@@ -80,7 +80,7 @@ internal object `ComposableSingletons$AppKt` {
         )
     }
 
-    internal val `lambda$1408075333`: @Composable RowScope.() -> Unit = {
+    internal val chatActionLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Chat",
             color = Color.White,
@@ -88,7 +88,7 @@ internal object `ComposableSingletons$AppKt` {
         )
     }
 
-    internal val `lambda$1180355708`: @Composable RowScope.() -> Unit = {
+    internal val profileActionLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Profil",
             color = Color.White,
@@ -96,7 +96,7 @@ internal object `ComposableSingletons$AppKt` {
         )
     }
 
-    internal val `lambda$-201714146`: @Composable RowScope.() -> Unit = {
+    internal val updateDownloadLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "📥 DOWNLOAD & PERBARUI SEKARANG",
             color = Color.White,
@@ -105,7 +105,7 @@ internal object `ComposableSingletons$AppKt` {
         )
     }
 
-    internal val `lambda$839055533`: @Composable RowScope.() -> Unit = {
+    internal val updateLaterLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Nanti Saja",
             fontSize = 12.sp,
@@ -113,7 +113,7 @@ internal object `ComposableSingletons$AppKt` {
         )
     }
 
-    internal val `lambda$-151537512`: @Composable RowScope.() -> Unit = {
+    internal val positionButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "📍 REAL POSISI KAPAL",
             color = Color.White,
@@ -122,7 +122,7 @@ internal object `ComposableSingletons$AppKt` {
         )
     }
 
-    internal val `lambda$-1593820849`: @Composable RowScope.() -> Unit = {
+    internal val chatButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "💬 RUANG CHAT OPERASIONAL",
             color = Color.White,
@@ -131,7 +131,7 @@ internal object `ComposableSingletons$AppKt` {
         )
     }
 
-    internal val `lambda$1005123088`: @Composable RowScope.() -> Unit = {
+    internal val logoutButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "🚪 LOGOUT",
             color = Color.White,
@@ -144,7 +144,7 @@ internal object `ComposableSingletons$AppKt` {
      * Root content of the app. All navigation, selection and edit state lives here in remember, so
      * it lasts across recompositions but is not saved beyond them.
      */
-    internal val `lambda$1169611923`: @Composable () -> Unit = {
+    internal val root: @Composable () -> Unit = {
         val loggedInId = remember { KeyValueStorage().getString("logged_in_member_id") }
         val uriHandler = LocalUriHandler.current
         var currentScreen by remember {
@@ -214,7 +214,7 @@ internal object `ComposableSingletons$AppKt` {
                 // The auth screens have no top bar.
                 if (currentScreen != Screen.Splash && currentScreen != Screen.Login && currentScreen != Screen.Register) {
                     CenterAlignedTopAppBar(
-                        title = `lambda$-1987938504`,
+                        title = topBarTitle,
                         navigationIcon = {
                             if (currentScreen != Screen.Dashboard) {
                                 // Dashboard is the root screen, so it gets no back arrow.
@@ -249,7 +249,7 @@ internal object `ComposableSingletons$AppKt` {
                                             else -> Screen.Dashboard
                                         }
                                     },
-                                    content = `lambda$-319554723`
+                                    content = backArrow
                                 )
                             }
                         },
@@ -258,11 +258,11 @@ internal object `ComposableSingletons$AppKt` {
                                 // The Chat and Profile shortcuts appear only on the Dashboard.
                                 TextButton(
                                     onClick = { currentScreen = Screen.MemberChat },
-                                    content = `lambda$1408075333`
+                                    content = chatActionLabel
                                 )
                                 TextButton(
                                     onClick = { currentScreen = Screen.Profile },
-                                    content = `lambda$1180355708`
+                                    content = profileActionLabel
                                 )
                             }
                         },
@@ -456,13 +456,13 @@ internal object `ComposableSingletons$AppKt` {
                                 },
                                 shape = RoundedCornerShape(10.dp),
                                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2E7D32)),
-                                content = `lambda$-201714146`
+                                content = updateDownloadLabel
                             )
                         },
                         dismissButton = {
                             TextButton(
                                 onClick = { showUpdateDialog = false },
-                                content = `lambda$839055533`
+                                content = updateLaterLabel
                             )
                         },
                         title = {
