@@ -10,6 +10,8 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
 
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -112,4 +114,13 @@ class MainActivity : ComponentActivity() {
             App()
         }
     }
+}
+
+/**
+ * The preview renders App without permissions, Firebase or maps set up.
+ */
+@Preview
+@Composable
+fun AppAndroidPreview() {
+    App()
 }
