@@ -1,31 +1,46 @@
 package com.melvitix.tracking.ui
 
-import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
-import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.DatePicker
+import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.TimePicker
+import androidx.compose.material3.rememberDatePickerState
+import androidx.compose.material3.rememberTimePickerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -34,361 +49,503 @@ import com.melvitix.tracking.data.MemberRepository
 import com.melvitix.tracking.data.VesselRepository
 import com.melvitix.tracking.logic.DraftSurveyCalculator
 import com.melvitix.tracking.model.DraftInput
+import com.melvitix.tracking.model.DraftSurveyResult
+import com.melvitix.tracking.model.HydrostaticEntry
+import com.melvitix.tracking.model.Member
+import com.melvitix.tracking.model.SurveyReport
 import com.melvitix.tracking.model.Vessel
-
-// Accessors that read and write the state delegates used by the survey form.
-
-private var MutableState<String>.vesselName: String
-    get() = value
-    set(value) { this.value = value }
+import com.melvitix.tracking.util.currentTimeMillis
+import kotlin.random.Random
 
 /**
- * Every String accessor here has the same body and only forwards to value, so the name does not
- * tie it to one state. Any MutableState<String> in this file has all of them, and using the wrong
- * name compiles and still reads or writes that same state.
+ * Formats epoch milliseconds as "dd/MM/yyyy" in the device's time zone; the time picker appends the
+ * time after it.
  */
-private var MutableState<String>.pol: String
-    get() = value
-    set(value) { this.value = value }
+fun formatMillisToDate(millis: Long): String =
+    java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(java.util.Date(millis))
 
-private var MutableState<String>.pod: String
-    get() = value
-    set(value) { this.value = value }
+// Truncates (toward zero) to three decimals.
+fun round(value: Double): String {
+    // Truncates toward zero rather than rounding: 1.23456 gives 1234.56, then 1234, then "1.234",
+    // and -1.2345 gives "-1.234". toString drops trailing zeros, so 2.5 gives "2.5". Values beyond
+    // the Long range saturate, and NaN gives "0.0".
+    val multiplier = 1000.0
+    return ((value * multiplier).toLong() / multiplier).toString()
+}
 
-private var MutableState<String>.surveyDate: String
-    get() = value
-    set(value) { this.value = value }
-
-/**
- * Setting assigns MutableState.value, so composables that read this state recompose after the
- * write.
- */
-private var MutableState<Boolean>.showDatePicker: Boolean
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<Boolean>.showTimePicker: Boolean
-    get() = value
-    set(value) { this.value = value }
-
-// initial
-private var MutableState<DraftInput>.initialDraft: DraftInput
-    get() = value
-    set(value) { this.value = value }
-
-/**
- * Density, deductibles and the remaining figures are kept as raw text, exactly as typed.
- */
-private var MutableState<String>.initialDensity: String
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String>.initialDeductibles: String
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String>.initDisp: String
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String>.initTpc: String
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String>.initLcf: String
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String>.initMtc1: String
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String>.initMtc2: String
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String?>.initMessage: String?
-    get() = value
-    set(value) { this.value = value }
-
-// final
-private var MutableState<DraftInput>.finalDraft: DraftInput
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String>.finalDensity: String
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String>.finalDeductibles: String
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String>.finalDisp: String
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String>.finalTpc: String
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String>.finalLcf: String
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String>.finalMtc1: String
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String>.finalMtc2: String
-    get() = value
-    set(value) { this.value = value }
-
-private var MutableState<String?>.finalMessage: String?
-    get() = value
-    set(value) { this.value = value }
-
-/**
- * Like the other Boolean accessors, this works on any MutableState<Boolean>.
- */
-private var MutableState<Boolean>.showSuccessDialog: Boolean
-    get() = value
-    set(value) { this.value = value }
-
-// Card 1: Initial Survey Input. Header row with the copy button, the draft input sections,
-// the load-from-table button, the message line, and the hydrostatic, density and deductible fields.
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ColumnScope.InitialSurveyCardContent(
+fun DraftSurveyScreen(
     vessel: Vessel?,
-    initialDraftState: MutableState<DraftInput>,
-    initDispState: MutableState<String>,
-    initTpcState: MutableState<String>,
-    initLcfState: MutableState<String>,
-    initMtc1State: MutableState<String>,
-    initMtc2State: MutableState<String>,
-    initMessageState: MutableState<String?>,
-    initialDensityState: MutableState<String>,
-    initialDeductiblesState: MutableState<String>,
+    editReport: SurveyReport? = null,
+    onNavigateToHistory: () -> Unit = {}
 ) {
-    Column(modifier = Modifier.padding(16.dp)) {
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.SpaceBetween,
-			verticalAlignment = Alignment.Top,
-        ) {
-            Text("1. INITIAL SURVEY", color = MaterialTheme.colorScheme.primary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-            // Overwrites all three starboard drafts with the port readings and leaves the port
-            // values untouched. Any starboard values typed earlier are lost.
-            TextButton(
-                onClick = { initialDraftState.initialDraft = initialDraftState.initialDraft.copy(
-                    fwdStbd = initialDraftState.initialDraft.fwdPort,
-                    midStbd = initialDraftState.initialDraft.midPort,
-                    aftStbd = initialDraftState.initialDraft.aftPort
-                ) }
-            ) {
-                Text("Copy Port to Stbd", fontSize = 11.sp)
+    // Read once and remembered; later changes to the repository's member aren't picked up by this
+    // screen instance.
+    val currentMember = remember { MemberRepository.currentMember }
+    // Falls back from a non-blank vessel name, to the member's barge name, to a fixed sample name.
+    // This is evaluated once per composition lifetime, so a later change to vessel doesn't reset a
+    // name the user may have edited.
+    var vesselName by remember { mutableStateOf(vessel?.name?.ifBlank { null } ?: currentMember?.bargeName ?: "SAMPLE BARGE 01") }
+    var pol by remember { mutableStateOf("") }
+    var pod by remember { mutableStateOf("") }
+    var surveyDate by remember { mutableStateOf("") }
+    var showDatePicker by remember { mutableStateOf(false) }
+    var showTimePicker by remember { mutableStateOf(false) }
+    // Picker states live outside the dialogs, so reopening a picker shows the last selection.
+    val datePickerState = rememberDatePickerState()
+    val timePickerState = rememberTimePickerState()
+
+    // Inisialisasi nilai awal
+    val initialDraft = remember { mutableStateOf(DraftInput()) }
+    // Numeric inputs are kept as text so partial entries like "1." survive editing. They are
+    // parsed only at calculation time.
+    val initialDensity = remember { mutableStateOf("1.025") }
+    val initialDeductibles = remember { mutableStateOf("0") }
+    val initDisp = remember { mutableStateOf("0") }
+    val initTpc = remember { mutableStateOf("0") }
+    val initLcf = remember { mutableStateOf("0") }
+    val initMtc1 = remember { mutableStateOf("0") }
+    val initMtc2 = remember { mutableStateOf("0") }
+    val initMessage = remember { mutableStateOf<String?>(null) }
+
+    // Mirrors the initial set; the two surveys are held separately and calculated independently.
+    val finalDraft = remember { mutableStateOf(DraftInput()) }
+    val finalDensity = remember { mutableStateOf("1.025") }
+    val finalDeductibles = remember { mutableStateOf("0") }
+    val finalDisp = remember { mutableStateOf("0") }
+    val finalTpc = remember { mutableStateOf("0") }
+    val finalLcf = remember { mutableStateOf("0") }
+    val finalMtc1 = remember { mutableStateOf("0") }
+    val finalMtc2 = remember { mutableStateOf("0") }
+    val finalMessage = remember { mutableStateOf<String?>(null) }
+
+    // Runs after the first composition, so it overwrites the defaults set above. It runs again
+    // only when editReport changes. Only the section whose type is exactly "Initial" or "Final" is
+    // loaded. Any other type string leaves both sections at their defaults. The report keeps
+    // draft, density, displacement and results but not the table figures: TPC, LCF and MTC are
+    // looked up again for its mean of means and trim, as the load buttons do, and the deductibles
+    // are what the saved net displacement left out.
+    LaunchedEffect(editReport) {
+        if (editReport != null) {
+            vesselName = editReport.vesselName
+            pol = editReport.pol
+            pod = editReport.pod
+            surveyDate = editReport.surveyDate
+            val size = currentMember?.bargeSizeNumeric ?: vessel?.category ?: "300"
+            val hydro = VesselRepository.getHydrostaticEntryForTrim(if (size.contains("330")) "330 Feet" else "300 Feet", editReport.results.meanOfMeans, editReport.results.trim)
+            val deductibles = with(editReport.results) { displacement + firstTrimCorrection + secondTrimCorrection + densityCorrection - netDisplacement }.toString()
+
+            if (editReport.type == "Initial") {
+                initialDraft.value = editReport.input
+                initialDensity.value = editReport.density.toString()
+                initDisp.value = editReport.results.displacement.toString()
+                hydro?.let { initTpc.value = it.tpc.toString(); initLcf.value = it.lcf.toString(); initMtc1.value = it.mtc.toString(); initMtc2.value = it.mtc.toString() }
+                initialDeductibles.value = deductibles
+            } else if (editReport.type == "Final") {
+                finalDraft.value = editReport.input
+                finalDensity.value = editReport.density.toString()
+                finalDisp.value = editReport.results.displacement.toString()
+                hydro?.let { finalTpc.value = it.tpc.toString(); finalLcf.value = it.lcf.toString(); finalMtc1.value = it.mtc.toString(); finalMtc2.value = it.mtc.toString() }
+                finalDeductibles.value = deductibles
             }
         }
-        Spacer(Modifier.height(4.dp))
-        // Empty or non-numeric text is stored as 0.0. The field then shows the stored Double's
-        // toString, so clearing it displays "0.0", not a blank field.
-        DraftInputSection("Initial Forward", initialDraftState.initialDraft.fwdPort.toString(), { v -> initialDraftState.initialDraft = initialDraftState.initialDraft.copy(fwdPort = v.toDoubleOrNull() ?: 0.0) }, initialDraftState.initialDraft.fwdStbd.toString(), { v -> initialDraftState.initialDraft = initialDraftState.initialDraft.copy(fwdStbd = v.toDoubleOrNull() ?: 0.0) })
-        DraftInputSection("Initial Midship", initialDraftState.initialDraft.midPort.toString(), { v -> initialDraftState.initialDraft = initialDraftState.initialDraft.copy(midPort = v.toDoubleOrNull() ?: 0.0) }, initialDraftState.initialDraft.midStbd.toString(), { v -> initialDraftState.initialDraft = initialDraftState.initialDraft.copy(midStbd = v.toDoubleOrNull() ?: 0.0) })
-        DraftInputSection("Initial Aft", initialDraftState.initialDraft.aftPort.toString(), { v -> initialDraftState.initialDraft = initialDraftState.initialDraft.copy(aftPort = v.toDoubleOrNull() ?: 0.0) }, initialDraftState.initialDraft.aftStbd.toString(), { v -> initialDraftState.initialDraft = initialDraftState.initialDraft.copy(aftStbd = v.toDoubleOrNull() ?: 0.0) })
-
-        Spacer(Modifier.height(8.dp))
-        // The table key has only two values: any category string containing "330" picks "330
-        // Feet", and everything else, including a missing member and vessel, picks "300 Feet". The
-        // member's barge size takes precedence over the vessel's category.
-        Button(
-            onClick = {
-                val member = MemberRepository.currentMember
-                val category = member?.bargeSizeNumeric ?: vessel?.category ?: "300"
-                val key = if (category.contains("330")) "330 Feet" else "300 Feet"
-                val meanF = (initialDraftState.initialDraft.fwdPort + initialDraftState.initialDraft.fwdStbd) / 2
-                val meanM = (initialDraftState.initialDraft.midPort + initialDraftState.initialDraft.midStbd) / 2
-                val meanA = (initialDraftState.initialDraft.aftPort + initialDraftState.initialDraft.aftStbd) / 2
-                val mom = DraftSurveyCalculator.calculateMeanOfMeans(meanF, meanM, meanA)
-                val trim = DraftSurveyCalculator.calculateTrim(meanF, meanA)
-
-                val entry = VesselRepository.getHydrostaticEntryForTrim(key, mom, trim)
-                if (entry != null) {
-                    // A failed lookup leaves these fields unchanged, so earlier values, whether
-                    // loaded or typed, stay in place.
-                    initDispState.initDisp = entry.displacement.toString()
-                    initTpcState.initTpc = entry.tpc.toString()
-                    initLcfState.initLcf = entry.lcf.toString()
-                    initMtc1State.initMtc1 = entry.mtc.toString()
-                    // Both MTC fields start from the same table value, entry.mtc. Only the second
-                    // is labelled runtime, so the two can differ after manual editing.
-                    initMtc2State.initMtc2 = entry.mtc.toString()
-
-                    val bargeName = member?.bargeName ?: ""
-                    // round(mom) is used only in the message text. The lookup itself uses the
-                    // unrounded mean of means and trim.
-                    initMessageState.initMessage = "Berhasil memuat data $key ($bargeName) untuk MoM ${round(mom)} m"
-                } else {
-                    // This message names the rounded mean of means and the table key, so the user
-                    // can tell whether the draft or the barge size caused the miss.
-                    initMessageState.initMessage = "Data tidak ditemukan untuk draft ${round(mom)} m di tabel $key"
-                }
-            },
-            modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.secondary)
-        ) {
-            Icon(Icons.Default.PlayArrow, null, Modifier.size(16.dp))
-            Spacer(Modifier.width(8.dp))
-            Text("PRE-SURVEY: LOAD INITIAL DATA FROM TABLE")
-        }
-
-        // The message line appears only after the first load attempt, because the state stays null
-        // until then.
-        initMessageState.initMessage?.let { msg ->
-            Text(msg, color = MaterialTheme.colorScheme.primary, fontSize = 12.sp, modifier = Modifier.padding(vertical = 4.dp))
-        }
-
-        Spacer(Modifier.height(8.dp))
-        // These fields hold raw strings. Nothing here parses or checks them, so loaded values can
-        // be edited freely before use.
-        OutlinedTextField(value = initDispState.initDisp, onValueChange = { v -> initDispState.initDisp = v }, label = { Text("Initial Displacement (t)") }, modifier = Modifier.fillMaxWidth(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
-        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
-            OutlinedTextField(value = initTpcState.initTpc, onValueChange = { v -> initTpcState.initTpc = v }, label = { Text("TPC (t)") }, modifier = Modifier.weight(1f), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
-            Spacer(Modifier.width(8.dp))
-            OutlinedTextField(value = initLcfState.initLcf, onValueChange = { v -> initLcfState.initLcf = v }, label = { Text("LCF (m)") }, modifier = Modifier.weight(1f), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
-        }
-        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
-            OutlinedTextField(value = initMtc1State.initMtc1, onValueChange = { v -> initMtc1State.initMtc1 = v }, label = { Text("MTC (tm/cm)") }, modifier = Modifier.weight(1f), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
-            Spacer(Modifier.width(8.dp))
-            OutlinedTextField(value = initMtc2State.initMtc2, onValueChange = { v -> initMtc2State.initMtc2 = v }, label = { Text("MTC (Runtime)") }, modifier = Modifier.weight(1f), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
-        }
-        OutlinedTextField(value = initialDensityState.initialDensity, onValueChange = { v -> initialDensityState.initialDensity = v }, label = { Text("Initial Density (g/cc)") }, modifier = Modifier.fillMaxWidth(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
-        OutlinedTextField(value = initialDeductiblesState.initialDeductibles, onValueChange = { v -> initialDeductiblesState.initialDeductibles = v }, label = { Text("Initial Deductibles (t)") }, modifier = Modifier.fillMaxWidth(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
     }
-}
 
-// Card body for the final survey: the draft inputs, the hydrostatic lookup button and
-// the displacement, TPC, LCF, MTC, density and deductibles fields.
-@Composable
-fun ColumnScope.FinalSurveyContent(
-    vessel: Vessel?,
-    finalDraft: MutableState<DraftInput>,
-    finalDisp: MutableState<String>,
-    finalTpc: MutableState<String>,
-    finalLcf: MutableState<String>,
-    finalMtc1: MutableState<String>,
-    finalMtc2: MutableState<String>,
-    finalMessage: MutableState<String?>,
-    finalDensity: MutableState<String>,
-    finalDeductibles: MutableState<String>
-) {
-    Column(modifier = Modifier.padding(16.dp)) {
-        Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.Top) {
-            Text("2. FINAL SURVEY", fontWeight = FontWeight.Bold, fontSize = 16.sp, color = MaterialTheme.colorScheme.primary)
-            // Copies each port reading into the starboard field at the same station, so each
-            // port/starboard mean then equals the port draft.
-            TextButton(onClick = {
-                finalDraft.value = finalDraft.value.copy(fwdStbd = finalDraft.value.fwdPort, midStbd = finalDraft.value.midPort, aftStbd = finalDraft.value.aftPort)
-            }) { Text("Sync from Before", fontSize = 12.sp) }
-        }
-        Spacer(Modifier.height(4.dp))
-        // Text that does not parse, including an empty field, is stored as 0.0. The field is
-        // redrawn from the Double, so it shows that number's toString form, for example "0.0".
-        DraftInputSection("Final Forward", finalDraft.value.fwdPort.toString(), { finalDraft.value = finalDraft.value.copy(fwdPort = it.toDoubleOrNull() ?: 0.0) }, finalDraft.value.fwdStbd.toString(), { finalDraft.value = finalDraft.value.copy(fwdStbd = it.toDoubleOrNull() ?: 0.0) })
-        DraftInputSection("Final Midship", finalDraft.value.midPort.toString(), { finalDraft.value = finalDraft.value.copy(midPort = it.toDoubleOrNull() ?: 0.0) }, finalDraft.value.midStbd.toString(), { finalDraft.value = finalDraft.value.copy(midStbd = it.toDoubleOrNull() ?: 0.0) })
-        DraftInputSection("Final Aft", finalDraft.value.aftPort.toString(), { finalDraft.value = finalDraft.value.copy(aftPort = it.toDoubleOrNull() ?: 0.0) }, finalDraft.value.aftStbd.toString(), { finalDraft.value = finalDraft.value.copy(aftStbd = it.toDoubleOrNull() ?: 0.0) })
+    // Held as MutableState so the save handler and the dialog buttons can open and close it.
+    val showSuccessDialog = remember { mutableStateOf(false) }
+    val scrollState = rememberScrollState()
 
-        Spacer(Modifier.height(8.dp))
-        // Barge size comes from the current member first, then the vessel category, then "300".
-        // Any size containing "330" selects the 330-foot table, and every other value uses the
-        // 300-foot table. Port and starboard drafts are averaged per station (for example, 2.40
-        // and 2.60 give 2.50) before the mean of means and trim are computed. A null entry means
-        // no table row matched, and only the message is updated.
-        Button(
-            onClick = {
-                val currentMember = MemberRepository.currentMember
-                val bargeSize = currentMember?.bargeSizeNumeric ?: vessel?.category ?: "300"
-                val hydroVesselName = if (bargeSize.contains("330")) "330 Feet" else "300 Feet"
-                
-                // Rata-rata lambung kiri/kanan per posisi untuk menghitung MoM
-                val fwdMean = (finalDraft.value.fwdPort + finalDraft.value.fwdStbd) / 2.0
-                val midMean = (finalDraft.value.midPort + finalDraft.value.midStbd) / 2.0
-                val aftMean = (finalDraft.value.aftPort + finalDraft.value.aftStbd) / 2.0
-                val mom = DraftSurveyCalculator.calculateMeanOfMeans(fwdMean, midMean, aftMean)
-                
-                val trim = DraftSurveyCalculator.calculateTrim(fwdMean, aftMean)
-                val entry = VesselRepository.getHydrostaticEntryForTrim(hydroVesselName, mom, trim)
-                
-                if (entry != null) {
-                    // Lookup results are written as text into the editable fields, so the user can
-                    // still overwrite them after a lookup.
-                    finalDisp.value = entry.displacement.toString()
-                    finalTpc.value = entry.tpc.toString()
-                    finalLcf.value = entry.lcf.toString()
-                    // One table MTC value fills both the (F) and (A) fields. After that, each
-                    // field can be edited on its own.
-                    finalMtc1.value = entry.mtc.toString()
-                    finalMtc2.value = entry.mtc.toString()
-                    // With no current member, the barge name in the message is empty.
-                    val trips = currentMember?.bargeName ?: ""
-                    finalMessage.value = "Berhasil memuat data $hydroVesselName ($trips) untuk MoM ${round(mom)} m"
-                } else finalMessage.value = "Data tidak ditemukan untuk draft ${round(mom)} m di tabel $hydroVesselName"
-            },
-            modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.secondary)
-        ) { Text("Cari Data Hidrostatik Terikat Draft") }
-        // The message stays visible until the next lookup replaces it.
-        finalMessage.value?.let { Text(it, color = MaterialTheme.colorScheme.primary, fontSize = 12.sp, modifier = Modifier.padding(vertical = 4.dp)) }
-
-        Spacer(Modifier.height(8.dp))
-        OutlinedTextField(finalDisp.value, { finalDisp.value = it }, label = { Text("Displacement Final") }, modifier = Modifier.fillMaxWidth(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
-        Row(Modifier.fillMaxWidth(), Arrangement.Start, Alignment.Top) {
-            OutlinedTextField(finalTpc.value, { finalTpc.value = it }, label = { Text("TPC Final") }, modifier = Modifier.weight(1f), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
-            Spacer(Modifier.width(8.dp))
-            OutlinedTextField(finalLcf.value, { finalLcf.value = it }, label = { Text("LCF Final") }, modifier = Modifier.weight(1f), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
-        }
-        Row(Modifier.fillMaxWidth(), Arrangement.Start, Alignment.Top) {
-            OutlinedTextField(finalMtc1.value, { finalMtc1.value = it }, label = { Text("MTC Final (F)") }, modifier = Modifier.weight(1f), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
-            Spacer(Modifier.width(8.dp))
-            OutlinedTextField(finalMtc2.value, { finalMtc2.value = it }, label = { Text("MTC Final (A)") }, modifier = Modifier.weight(1f), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
-        }
-        // Density and deductibles are never filled by the lookup and come only from user input.
-        OutlinedTextField(finalDensity.value, { finalDensity.value = it }, label = { Text("Water Density Final (SG)") }, modifier = Modifier.fillMaxWidth(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
-        OutlinedTextField(finalDeductibles.value, { finalDeductibles.value = it }, label = { Text("Final Total Deductibles") }, modifier = Modifier.fillMaxWidth(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
-    }
-}
-
-// Card showing initial, final and total cargo weight in tons.
-@Composable
-fun CargoSummarySection(initNetDisp: Double, finalNetDisp: Double, netCargo: Double) {
-    Card(modifier = Modifier.fillMaxWidth()) {
-        Column(modifier = Modifier.padding(16.dp)) {
-            Text(
-                "BERAT MUATAN (CARGO)",
-                color = MaterialTheme.colorScheme.primary,
-                fontWeight = FontWeight.Bold
-            )
-            HorizontalDivider(Modifier.padding(vertical = 8.dp))
-            ResultRow("Initial", "${round(initNetDisp)} Ton")
-            ResultRow("Final", "${round(finalNetDisp)} Ton")
-            HorizontalDivider(Modifier.padding(vertical = 8.dp))
-            // netCargo is shown as passed, not derived from the two rows above, so the caller must
-            // keep all three values consistent.
-            ResultRow("Total Cargo", "${round(netCargo)} Ton")
-        }
-    }
-}
-
-@Composable
-fun ResultRow(label: String, value: String) {
-    // Positional arguments follow Row's order: horizontal arrangement, then vertical alignment.
-    // SpaceBetween pins the label left and the value right, and Top lines up their first lines if
-    // one wraps.
-    Row(
-        Modifier.fillMaxWidth().padding(vertical = 2.dp),
-        Arrangement.SpaceBetween,
-        Alignment.Top
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(16.dp)
+            .verticalScroll(scrollState)
     ) {
-        Text(label)
-        Text(value, fontWeight = FontWeight.Bold)
+        // Shows the vessel passed in, not the editable vesselName field.
+        Text("Draft Survey: ${vessel?.name ?: "-"}", fontSize = 22.sp, fontWeight = FontWeight.Bold)
+        Text("Kalkulasi Terpadu Initial & Final Draft", color = MaterialTheme.colorScheme.secondary, fontSize = 14.sp)
+        Spacer(Modifier.height(16.dp))
+
+        // KARTU: DATA KAPAL & SURVEY
+        Card(
+            modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
+            colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant)
+        ) {
+            Column(Modifier.padding(16.dp)) {
+                Text("DATA KAPAL & SURVEY", fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.primary, fontSize = 16.sp)
+                Spacer(Modifier.height(8.dp))
+                OutlinedTextField(
+                    value = vesselName,
+                    onValueChange = { vesselName = it },
+                    label = { vesselLabel() },
+                    modifier = Modifier.fillMaxWidth()
+                )
+                Spacer(Modifier.height(8.dp))
+                Row(modifier = Modifier.fillMaxWidth()) {
+                    OutlinedTextField(
+                        value = pol,
+                        onValueChange = { pol = it },
+                        label = { polLabel() },
+                        placeholder = { polPlaceholder() },
+                        modifier = Modifier.weight(1f)
+                    )
+                    Spacer(Modifier.width(8.dp))
+                    OutlinedTextField(
+                        value = pod,
+                        onValueChange = { pod = it },
+                        label = { podLabel() },
+                        placeholder = { podPlaceholder() },
+                        modifier = Modifier.weight(1f)
+                    )
+                }
+                Spacer(Modifier.height(8.dp))
+                // Disabled so the keyboard never opens; the value comes only from the date and
+                // time pickers. The clickable modifier opens the date picker. The disabled colors
+                // keep it from looking greyed out.
+                OutlinedTextField(
+                    value = surveyDate,
+                    onValueChange = {},
+                    label = { dateLabel() },
+                    placeholder = { datePlaceholder() },
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable { showDatePicker = true },
+                    enabled = false,
+                    colors = OutlinedTextFieldDefaults.colors(
+                        disabledTextColor = MaterialTheme.colorScheme.onSurface,
+                        disabledBorderColor = MaterialTheme.colorScheme.outline,
+                        disabledLabelColor = MaterialTheme.colorScheme.onSurfaceVariant,
+                        disabledPlaceholderColor = MaterialTheme.colorScheme.onSurfaceVariant
+                    )
+                )
+            }
+        }
+
+        if (showDatePicker) {
+            // Confirming stores the date and then chains straight into the time picker. It is
+            // enabled only once a day is selected. Dismissing here leaves surveyDate unchanged.
+            DatePickerDialog(
+                onDismissRequest = { showDatePicker = false },
+                confirmButton = {
+                    TextButton(onClick = {
+                        surveyDate = formatMillisToDate(datePickerState.selectedDateMillis ?: 0L)
+                        showDatePicker = false
+                        showTimePicker = true
+                    }, enabled = datePickerState.selectedDateMillis != null) { dateConfirmText() }
+                },
+                dismissButton = {
+                    TextButton(onClick = { showDatePicker = false }) { dateDismissText() }
+                }
+            ) {
+                DatePicker(state = datePickerState)
+            }
+        }
+
+        // Appends zero-padded HH:mm to the date, so 9:05 gives "09:05". If no date is set, the
+        // time stands alone. Dismissing keeps the date without a time. Picking again starts from a
+        // freshly formatted date, so times don't pile up.
+        if (showTimePicker) {
+            AlertDialog(
+                onDismissRequest = { showTimePicker = false },
+                confirmButton = {
+                    TextButton(onClick = {
+                        val time = "${timePickerState.hour.toString().padStart(2, '0')}:${timePickerState.minute.toString().padStart(2, '0')}"
+                        surveyDate = if (surveyDate.isNotEmpty()) "$surveyDate $time" else time
+                        showTimePicker = false
+                    }) { timeConfirmText() }
+                },
+                dismissButton = {
+                    TextButton(onClick = { showTimePicker = false }) { timeDismissText() }
+                },
+                text = { TimePicker(state = timePickerState) }
+            )
+        }
+
+        Spacer(Modifier.height(8.dp))
+
+        // KARTU: DRAFT AWAL (INITIAL)
+        Card(
+            modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
+            colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant)
+        ) {
+            Column(Modifier.padding(16.dp)) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text("DRAFT AWAL (INITIAL)", fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.primary, fontSize = 16.sp)
+                    Spacer(Modifier.width(8.dp))
+                    // A non-null fwa is the only check used to decide the vessel's hydrostatic
+                    // data is present. The same check gates the input section below.
+                    if (vessel?.fwa != null) {
+                        Card(
+                        modifier = Modifier,
+                        colors = CardDefaults.cardColors(containerColor = Color(0xFF00695C))
+                    ) {
+                        Text("READY TO CALC", color = Color.White, fontSize = 10.sp, modifier = Modifier.padding(horizontal = 4.dp, vertical = 2.dp))
+                    }
+                    }
+                }
+
+                // Without fwa the input section isn't shown at all, so this survey's results come
+                // only from the default states.
+                if (vessel?.fwa == null) {
+                    Spacer(Modifier.height(8.dp))
+                    Card(colors = CardDefaults.cardColors(containerColor = Color(0xFFFFEBEE)), modifier = Modifier.fillMaxWidth()) {
+                        Row(Modifier.padding(8.dp)) {
+                            Icon(Icons.Default.Warning, contentDescription = null, tint = Color.Red, modifier = Modifier.size(20.dp))
+                            Spacer(Modifier.width(8.dp))
+                            Text("Data Hidrostatik kapal kosong. Export JPG ke Excel lalu Import ulang di Hull Data.", color = Color.Red, fontSize = 12.sp)
+                        }
+                    }
+                } else {
+                    Spacer(Modifier.height(8.dp))
+                    // The section edits these state holders directly; the summary below reads them
+                    // on the next recomposition.
+                    InitialSurveyCardContent(vessel, initialDraft, initDisp, initTpc, initLcf, initMtc1, initMtc2, initMessage, initialDensity, initialDeductibles)
+                }
+            }
+        }
+
+        Spacer(Modifier.height(16.dp))
+
+        // KARTU: DRAFT AKHIR (FINAL)
+        Card(
+            modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
+            colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant)
+        ) {
+            Column(Modifier.padding(16.dp)) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text("DRAFT AKHIR (FINAL)", fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.primary, fontSize = 16.sp)
+                    Spacer(Modifier.width(8.dp))
+                    if (vessel?.fwa != null) {
+                        Card(
+                        modifier = Modifier,
+                        colors = CardDefaults.cardColors(containerColor = Color(0xFF00695C))
+                    ) {
+                        Text("READY TO CALC", color = Color.White, fontSize = 10.sp, modifier = Modifier.padding(horizontal = 4.dp, vertical = 2.dp))
+                    }
+                    }
+                }
+
+                if (vessel?.fwa == null) {
+                    Spacer(Modifier.height(8.dp))
+                    Card(colors = CardDefaults.cardColors(containerColor = Color(0xFFFFEBEE)), modifier = Modifier.fillMaxWidth()) {
+                        Row(Modifier.padding(8.dp)) {
+                            Icon(Icons.Default.Warning, contentDescription = null, tint = Color.Red, modifier = Modifier.size(20.dp))
+                            Spacer(Modifier.width(8.dp))
+                            Text("Data Hidrostatik kapal kosong. Export JPG ke Excel lalu Import ulang di Hull Data.", color = Color.Red, fontSize = 12.sp)
+                        }
+                    }
+                } else {
+                    Spacer(Modifier.height(8.dp))
+                    FinalSurveyContent(vessel, finalDraft, finalDisp, finalTpc, finalLcf, finalMtc1, finalMtc2, finalMessage, finalDensity, finalDeductibles)
+                }
+            }
+        }
+
+        Spacer(Modifier.height(24.dp))
+
+        // KALKULASI RINGKASAN MUATAN (CARGO SUMMARY)
+        val initResult = DraftSurveyCalculator.calculateSurvey(
+            initialDraft.value,
+            HydrostaticEntry(0.0, initDisp.value.toDoubleOrNull() ?: 0.0, initTpc.value.toDoubleOrNull() ?: 0.0, initLcf.value.toDoubleOrNull() ?: 0.0, 0.0),
+            initMtc1.value.toDoubleOrNull() ?: 0.0, initMtc2.value.toDoubleOrNull() ?: 0.0, vessel?.lbp ?: 0.0,
+            initialDensity.value.toDoubleOrNull() ?: 1.025, initialDeductibles.value.toDoubleOrNull() ?: 0.0
+        )
+
+        // Like the initial result, this is recomputed on every recomposition from the text states.
+        // Text that doesn't parse counts as 0, density falls back to 1.025, and a null vessel or
+        // LBP counts as 0.
+        val finalResult = DraftSurveyCalculator.calculateSurvey(
+            finalDraft.value,
+            HydrostaticEntry(0.0, finalDisp.value.toDoubleOrNull() ?: 0.0, finalTpc.value.toDoubleOrNull() ?: 0.0, finalLcf.value.toDoubleOrNull() ?: 0.0, 0.0),
+            finalMtc1.value.toDoubleOrNull() ?: 0.0, finalMtc2.value.toDoubleOrNull() ?: 0.0, vessel?.lbp ?: 0.0,
+            finalDensity.value.toDoubleOrNull() ?: 1.025, finalDeductibles.value.toDoubleOrNull() ?: 0.0
+        )
+
+        // Cargo is the change in net displacement between the two surveys. For example, initial
+        // 1200.5 and final 4700.25 give 3499.75. A final lower than the initial gives a negative
+        // figure.
+        val netCargo = finalResult.netDisplacement - initResult.netDisplacement
+        CargoSummarySection(initResult.netDisplacement, finalResult.netDisplacement, netCargo)
+
+        Spacer(Modifier.height(16.dp))
+
+        // TOMBOL SIMPAN
+        Button(
+            onClick = {
+                onSaveClick(vessel, initResult, finalResult, vesselName, pol, pod, surveyDate, initialDraft, initialDensity, finalDraft, finalDensity, showSuccessDialog)
+            },
+            modifier = Modifier.fillMaxWidth()
+        ) {
+            saveText()
+        }
     }
+
+    // DIALOG SUKSES SIMPAN
+    if (showSuccessDialog.value) {
+        // Placed outside the scrolling Column so the dialog isn't part of the scrolled content.
+        AlertDialog(
+            onDismissRequest = { showSuccessDialog.value = false },
+            title = { successTitle() },
+            text = { successText() },
+            confirmButton = { successConfirmButton(onNavigateToHistory, showSuccessDialog) },
+            dismissButton = { successDismissButton(showSuccessDialog) }
+        )
+    }
+}
+
+@Composable
+private fun vesselLabel() { Text("Nama Kapal") }
+@Composable
+private fun polLabel() { Text("POL") }
+@Composable
+private fun polPlaceholder() { Text("Pelabuhan Muat") }
+@Composable
+private fun podLabel() { Text("POD") }
+@Composable
+private fun podPlaceholder() { Text("Pelabuhan Bongkar") }
+@Composable
+private fun dateLabel() { Text("Tanggal & Waktu Survey") }
+@Composable
+private fun datePlaceholder() { Text("dd/MM/yyyy HH:mm") }
+@Composable
+private fun dateConfirmText() { Text("Lanjut Pilih Waktu") }
+@Composable
+private fun dateDismissText() { Text("Batal") }
+@Composable
+private fun timeConfirmText() { Text("Simpan Waktu") }
+@Composable
+private fun timeDismissText() { Text("Batal") }
+@Composable
+private fun saveText() { Text("SIMPAN KALKULASI & PELAPORAN DRAFT SURVEY", fontWeight = FontWeight.Bold, color = Color.Gray) }
+@Composable
+private fun successTitle() { Text("Sukses") }
+@Composable
+private fun successText() { Text("Hasil kalkulasi berhasil disimpan") }
+@Composable
+private fun successConfirmButton(onNavigateToHistory: () -> Unit, showSuccessDialog: MutableState<Boolean>) {
+    // Closes the dialog before navigating, so it isn't still showing if this screen is composed
+    // again.
+    TextButton(onClick = {
+        showSuccessDialog.value = false
+        onNavigateToHistory()
+    }) { Text("Lihat Laporan") }
+}
+@Composable
+private fun successDismissButton(showSuccessDialog: MutableState<Boolean>) {
+    TextButton(onClick = { showSuccessDialog.value = false }) { Text("OK") }
+}
+
+/**
+ * Stateless: each field shows only the value passed in, so typing has no effect unless the
+ * callback updates it.
+ */
+@Composable
+fun DraftInputSection(
+    label: String,
+    portVal: String,
+    onPortChange: (String) -> Unit,
+    stbdVal: String,
+    onStbdChange: (String) -> Unit
+) {
+    Column(modifier = Modifier.padding(vertical = 4.dp)) {
+        Text(text = label, fontWeight = FontWeight.Medium, fontSize = 13.sp)
+        Row(modifier = Modifier.fillMaxWidth()) {
+            // Both fields take weight 1f, so they split the width left after the 8 dp spacer
+            // evenly. Decimal only picks the soft keyboard, so text reaches the callbacks unparsed
+            // and may be empty.
+            OutlinedTextField(
+                value = portVal,
+                onValueChange = onPortChange,
+                label = { Text("Port (m)") },
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+                modifier = Modifier.weight(1f)
+            )
+            Spacer(modifier = Modifier.width(8.dp))
+            OutlinedTextField(
+                value = stbdVal,
+                onValueChange = onStbdChange,
+                label = { Text("Starboard (m)") },
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+                modifier = Modifier.weight(1f)
+            )
+        }
+    }
+}
+
+// Builds the initial and final survey reports from the current form state and saves both.
+private fun onSaveClick(
+    vessel: Vessel?,
+    initResult: DraftSurveyResult,
+    finalResult: DraftSurveyResult,
+    vesselName: String,
+    pol: String,
+    pod: String,
+    surveyDate: String,
+    initialDraft: MutableState<DraftInput>,
+    initialDensity: MutableState<String>,
+    finalDraft: MutableState<DraftInput>,
+    finalDensity: MutableState<String>,
+    showSuccessDialog: MutableState<Boolean>
+) {
+    // 1. Prepare local variables
+    val now = currentTimeMillis()
+    // With no logged-in member, both reports are attributed to a placeholder member with id
+    // UNKNOWN and role Crew instead of failing.
+    val loggedInUser = MemberRepository.currentMember ?: Member(
+        "UNKNOWN",
+        "Unknown",
+        "unknown",
+        "", "", "", "", "", "",
+        "Crew",
+    )
+    
+    // 2. Build report 1: Initial Draft Survey
+    val reportId1 = "R-${now}-${Random.nextInt(100)}"
+    // The two ID suffixes come from separate ranges, 0–99 and 100–199, so the pair built from
+    // the same now never share an ID. For example, now=5000 might give R-5000-42 and
+    // R-5000-137. A draft density that does not parse falls back to 1.025.
+    val report1 = SurveyReport(
+        id = reportId1,
+        vesselId = vessel?.id ?: "",
+        vesselName = vesselName,
+        pol = pol,
+        pod = pod,
+        surveyDate = surveyDate,
+        date = now,
+        type = "Initial",
+        results = initResult,
+        input = initialDraft.value,
+        density = initialDensity.value.toDoubleOrNull() ?: 1.025,
+        surveyorName = loggedInUser.name,
+        surveyorId = loggedInUser.id,
+        surveyorRole = loggedInUser.role
+    )
+    
+    // 3. Build report 2: Final Draft Survey
+    val reportId2 = "R-${now}-${Random.nextInt(100, 200)}"
+    // Uses the same now, vessel, ports and member as report1, so the pair stays matched.
+    val report2 = SurveyReport(
+        id = reportId2,
+        vesselId = vessel?.id ?: "",
+        vesselName = vesselName,
+        pol = pol,
+        pod = pod,
+        surveyDate = surveyDate,
+        date = now,
+        type = "Final",
+        results = finalResult,
+        input = finalDraft.value,
+        density = finalDensity.value.toDoubleOrNull() ?: 1.025,
+        surveyorName = loggedInUser.name,
+        surveyorId = loggedInUser.id,
+        surveyorRole = loggedInUser.role
+    )
+    
+    // Save both reports to shared repository
+    VesselRepository.saveSurveyReport(report1)
+    // Initial is saved before final, and the dialog is set only after both calls return.
+    VesselRepository.saveSurveyReport(report2)
+    
+    showSuccessDialog.value = true
 }
