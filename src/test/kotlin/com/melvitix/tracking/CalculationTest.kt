@@ -5,7 +5,7 @@ import com.melvitix.tracking.logic.DraftSurveyCalculator
 import com.melvitix.tracking.model.DraftInput
 import com.melvitix.tracking.model.HydrostaticEntry
 import com.melvitix.tracking.ui.formatVolume
-import com.melvitix.tracking.ui.round
+import com.melvitix.tracking.ui.truncateToThreeDecimals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -98,9 +98,9 @@ class CalculationTest : AppTest() {
 
     @Test
     fun roundTruncatesAndFormatVolumeUsesIndonesianSeparators() {
-        assertEquals("1.234", round(1.23456))
-        assertEquals("-1.234", round(-1.2345))
-        assertEquals("2.5", round(2.5))
+        assertEquals("1.234", truncateToThreeDecimals(1.23456))
+        assertEquals("-1.234", truncateToThreeDecimals(-1.2345))
+        assertEquals("2.5", truncateToThreeDecimals(2.5))
         assertEquals("1.234.567,891", 1234567.891.formatVolume())
         assertEquals("12,5", 12.5.formatVolume())
         assertEquals("3", 2.9996.formatVolume())

@@ -4,7 +4,7 @@ import com.melvitix.tracking.data.VesselRepository
 import com.melvitix.tracking.logic.DraftSurveyCalculator
 import com.melvitix.tracking.model.DraftInput
 import com.melvitix.tracking.model.HydrostaticEntry
-import com.melvitix.tracking.ui.round
+import com.melvitix.tracking.ui.truncateToThreeDecimals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,8 +51,8 @@ class SurveyTest : AppTest() {
         ).netDisplacement
         val initial = result(listOf(1.0, 1.1, 1.2), ui.field("Initial Displacement (t)"), initTpc, ui.field("LCF (m)"), ui.field("MTC (tm/cm)"))
         val final = result(listOf(2.0, 2.1, 2.2), ui.field("Displacement Final"), ui.field("TPC Final"), ui.field("LCF Final"), ui.field("MTC Final (F)"))
-        assertTrue(ui.has("${round(initial)} Ton") && ui.has("${round(final)} Ton"))
-        assertTrue(ui.has("${round(final - initial)} Ton"))
+        assertTrue(ui.has("${truncateToThreeDecimals(initial)} Ton") && ui.has("${truncateToThreeDecimals(final)} Ton"))
+        assertTrue(ui.has("${truncateToThreeDecimals(final - initial)} Ton"))
         ui.type("Final Total Deductibles", "12.5")
 
         ui.click("SIMPAN KALKULASI & PELAPORAN DRAFT SURVEY").click("Lihat Laporan")
@@ -66,7 +66,7 @@ class SurveyTest : AppTest() {
         assertEquals("2.1", ui.field("Port (m)", 4))
         assertEquals(VesselRepository.getSurveyReports()[1].results.displacement.toString(), ui.field("Displacement Final"))
         // TPC, LCF, MTC and the deductibles come back too: the saved net displacement is recalculated.
-        assertTrue(ui.has("${round(VesselRepository.getSurveyReports()[1].results.netDisplacement)} Ton"))
+        assertTrue(ui.has("${truncateToThreeDecimals(VesselRepository.getSurveyReports()[1].results.netDisplacement)} Ton"))
         // Only the Final side is loaded from a Final report.
         assertEquals("0.0", ui.field("Port (m)", 0))
     }

@@ -65,7 +65,7 @@ fun formatMillisToDate(millis: Long): String =
     java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(java.util.Date(millis))
 
 // Truncates (toward zero) to three decimals.
-fun round(value: Double): String {
+fun truncateToThreeDecimals(value: Double): String {
     // Truncates toward zero rather than rounding: 1.23456 gives 1234.56, then 1234, then "1.234",
     // and -1.2345 gives "-1.234". toString drops trailing zeros, so 2.5 gives "2.5". Values beyond
     // the Long range saturate, and NaN gives "0.0".

@@ -224,13 +224,13 @@ fun ColumnScope.InitialSurveyCardContent(
                     initMtc2State.initMtc2 = entry.mtc.toString()
 
                     val bargeName = member?.bargeName ?: ""
-                    // round(mom) is used only in the message text. The lookup itself uses the
-                    // unrounded mean of means and trim.
-                    initMessageState.initMessage = "Berhasil memuat data $key ($bargeName) untuk MoM ${round(mom)} m"
+                    // truncateToThreeDecimals(mom) is used only in the message text. The lookup
+                    // itself uses the untruncated mean of means and trim.
+                    initMessageState.initMessage = "Berhasil memuat data $key ($bargeName) untuk MoM ${truncateToThreeDecimals(mom)} m"
                 } else {
                     // This message names the rounded mean of means and the table key, so the user
                     // can tell whether the draft or the barge size caused the miss.
-                    initMessageState.initMessage = "Data tidak ditemukan untuk draft ${round(mom)} m di tabel $key"
+                    initMessageState.initMessage = "Data tidak ditemukan untuk draft ${truncateToThreeDecimals(mom)} m di tabel $key"
                 }
             },
             modifier = Modifier.fillMaxWidth(),
@@ -330,8 +330,8 @@ fun ColumnScope.FinalSurveyContent(
                     finalMtc2.value = entry.mtc.toString()
                     // With no current member, the barge name in the message is empty.
                     val trips = currentMember?.bargeName ?: ""
-                    finalMessage.value = "Berhasil memuat data $hydroVesselName ($trips) untuk MoM ${round(mom)} m"
-                } else finalMessage.value = "Data tidak ditemukan untuk draft ${round(mom)} m di tabel $hydroVesselName"
+                    finalMessage.value = "Berhasil memuat data $hydroVesselName ($trips) untuk MoM ${truncateToThreeDecimals(mom)} m"
+                } else finalMessage.value = "Data tidak ditemukan untuk draft ${truncateToThreeDecimals(mom)} m di tabel $hydroVesselName"
             },
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.secondary)
@@ -368,12 +368,12 @@ fun CargoSummarySection(initNetDisp: Double, finalNetDisp: Double, netCargo: Dou
                 fontWeight = FontWeight.Bold
             )
             HorizontalDivider(Modifier.padding(vertical = 8.dp))
-            ResultRow("Initial", "${round(initNetDisp)} Ton")
-            ResultRow("Final", "${round(finalNetDisp)} Ton")
+            ResultRow("Initial", "${truncateToThreeDecimals(initNetDisp)} Ton")
+            ResultRow("Final", "${truncateToThreeDecimals(finalNetDisp)} Ton")
             HorizontalDivider(Modifier.padding(vertical = 8.dp))
             // netCargo is shown as passed, not derived from the two rows above, so the caller must
             // keep all three values consistent.
-            ResultRow("Total Cargo", "${round(netCargo)} Ton")
+            ResultRow("Total Cargo", "${truncateToThreeDecimals(netCargo)} Ton")
         }
     }
 }
