@@ -9,36 +9,36 @@ import org.jetbrains.compose.resources.ResourceItem
 /**
  * Every resource path below is resolved under this module's composeResources folder.
  */
-private val MD: String get() = "composeResources/com.melvitix.tracking/"
+private val resourceDir: String get() = "composeResources/com.melvitix.tracking/"
 
 /**
  * Each resource is built once on first use. emptySet() means no qualifiers, so one file serves
  * every configuration.
  */
 val Res.drawable.company_logo: DrawableResource by lazy {
-    DrawableResource("drawable:company_logo", setOf(ResourceItem(emptySet(), "${MD}drawable/company_logo.png", -1, -1)))
+    DrawableResource("drawable:company_logo", setOf(ResourceItem(emptySet(), "${resourceDir}drawable/company_logo.png", -1, -1)))
 }
 
 val Res.drawable.compose_multiplatform: DrawableResource by lazy {
     // The id uses an underscore while the file name uses hyphens, so lookups go by id, not file
     // name.
-    DrawableResource("drawable:compose_multiplatform", setOf(ResourceItem(emptySet(), "${MD}drawable/compose-multiplatform.xml", -1, -1)))
+    DrawableResource("drawable:compose_multiplatform", setOf(ResourceItem(emptySet(), "${resourceDir}drawable/compose-multiplatform.xml", -1, -1)))
 }
 
 val Res.drawable.ic_logo: DrawableResource by lazy {
-    DrawableResource("drawable:ic_logo", setOf(ResourceItem(emptySet(), "${MD}drawable/ic_logo.png", -1, -1)))
+    DrawableResource("drawable:ic_logo", setOf(ResourceItem(emptySet(), "${resourceDir}drawable/ic_logo.png", -1, -1)))
 }
 
 val Res.drawable.icon_kapal: DrawableResource by lazy {
-    DrawableResource("drawable:icon_kapal", setOf(ResourceItem(emptySet(), "${MD}drawable/icon_kapal.png", -1, -1)))
+    DrawableResource("drawable:icon_kapal", setOf(ResourceItem(emptySet(), "${resourceDir}drawable/icon_kapal.png", -1, -1)))
 }
 
 val Res.drawable.plp_logo: DrawableResource by lazy {
-    DrawableResource("drawable:plp_logo", setOf(ResourceItem(emptySet(), "${MD}drawable/plp_logo.png", -1, -1)))
+    DrawableResource("drawable:plp_logo", setOf(ResourceItem(emptySet(), "${resourceDir}drawable/plp_logo.png", -1, -1)))
 }
 
 val Res.drawable.rdm_logo: DrawableResource by lazy {
-    DrawableResource("drawable:rdm_logo", setOf(ResourceItem(emptySet(), "${MD}drawable/rdm_logo.png", -1, -1)))
+    DrawableResource("drawable:rdm_logo", setOf(ResourceItem(emptySet(), "${resourceDir}drawable/rdm_logo.png", -1, -1)))
 }
 
 @InternalResourceApi

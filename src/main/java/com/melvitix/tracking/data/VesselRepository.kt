@@ -338,7 +338,7 @@ object VesselRepository {
     fun saveChecklistReport(data: Map<String, String>, indexToUpdate: Int = -1) {
         // When no member is signed in, the report is stamped with a placeholder identity whose id
         // is "UNKNOWN" and whose role is "Crew".
-        val currentMember = com.melvitix.tracking.data.MemberRepository.currentMember
+        val currentMember = MemberRepository.currentMember
             ?: Member("UNKNOWN", "Unknown", "unknown", "", "", "", "", "", "", "Crew")
         
         // Stamp the data with the current surveyor's identity before saving
@@ -362,7 +362,7 @@ object VesselRepository {
         persistChecklists(history)
         
         // Sync to Firestore
-        com.melvitix.tracking.data.FirestoreSync.syncChecklist(finalData)
+        FirestoreSync.syncChecklist(finalData)
     }
 
     /**
@@ -478,23 +478,23 @@ object VesselRepository {
      * id twice gives two entries, and deleteSurveyReport later removes both of them.
      */
     fun saveSurveyReport(report: SurveyReport) {
-        val ss = getSurveyReportsMutable()
-        ss.add(report)
+        val reports = getSurveyReportsMutable()
+        reports.add(report)
         // The whole list is rewritten to storage before the sync call. If syncSurveyReport throws,
         // the report is already stored locally.
-        persistSurveyReports(ss)
+        persistSurveyReports(reports)
         
         // Sync to Firestore
-        com.melvitix.tracking.data.FirestoreSync.syncSurveyReport(report)
+        FirestoreSync.syncSurveyReport(report)
     }
 
     fun deleteSurveyReport(id: String) {
         // An empty id is ignored. Reports saved with an empty id can therefore only be removed by
         // clearSurveyReports.
         if (id.isEmpty()) return
-        val ss = getSurveyReportsMutable()
-        ss.removeAll { it.id == id }
-        persistSurveyReports(ss)
+        val reports = getSurveyReportsMutable()
+        reports.removeAll { it.id == id }
+        persistSurveyReports(reports)
     }
 
     /**
@@ -505,9 +505,9 @@ object VesselRepository {
     }
 
     fun clearSurveyReports() {
-        val ss = getSurveyReportsMutable()
-        ss.clear()
-        persistSurveyReports(ss)
+        val reports = getSurveyReportsMutable()
+        reports.clear()
+        persistSurveyReports(reports)
     }
 
     /**

@@ -329,8 +329,8 @@ fun ColumnScope.FinalSurveyContent(
                     finalMtc1.value = entry.mtc.toString()
                     finalMtc2.value = entry.mtc.toString()
                     // With no current member, the barge name in the message is empty.
-                    val trips = currentMember?.bargeName ?: ""
-                    finalMessage.value = "Berhasil memuat data $hydroVesselName ($trips) untuk MoM ${truncateToThreeDecimals(mom)} m"
+                    val bargeName = currentMember?.bargeName ?: ""
+                    finalMessage.value = "Berhasil memuat data $hydroVesselName ($bargeName) untuk MoM ${truncateToThreeDecimals(mom)} m"
                 } else finalMessage.value = "Data tidak ditemukan untuk draft ${truncateToThreeDecimals(mom)} m di tabel $hydroVesselName"
             },
             modifier = Modifier.fillMaxWidth(),

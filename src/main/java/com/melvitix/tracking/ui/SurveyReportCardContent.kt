@@ -122,7 +122,7 @@ internal fun ColumnScope.SurveyReportCardContent(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             TextButton(
-                onClick = { openSurveyDetail(group, reports) },
+                onClick = { deleteSurveyGroup(group, reports) },
             ) {
                 Icon(
                     Icons.Default.Close,
@@ -160,7 +160,7 @@ private fun SurveyCardDetails(group: DraftSurveyGroup) {
 }
 
 // Deletes the group's reports and refreshes the list from the repository.
-private fun openSurveyDetail(group: DraftSurveyGroup, reports: MutableState<List<SurveyReport>>) {
+private fun deleteSurveyGroup(group: DraftSurveyGroup, reports: MutableState<List<SurveyReport>>) {
     listOfNotNull(group.initial, group.final).forEach { VesselRepository.deleteSurveyReport(it.id) }
     reports.value = VesselRepository.getSurveyReports().toList()
 }
