@@ -2,6 +2,6 @@ package com.melvitix.tracking.data
 
 import com.melvitix.tracking.model.HydrostaticEntry
 
-class SaveHydrostaticEntryComparator<T> : Comparator<Any> {
-    override fun compare(a: Any, b: Any): Int = compareValues((a as HydrostaticEntry).draft, (b as HydrostaticEntry).draft)
+class SaveHydrostaticEntryComparator : Comparator<HydrostaticEntry> {
+    override fun compare(a: HydrostaticEntry, b: HydrostaticEntry): Int = compareValues(a.draft, b.draft)
 }

@@ -2,6 +2,6 @@ package com.melvitix.tracking.data
 
 import com.melvitix.tracking.model.SoundingEntry
 
-class SaveSoundingEntryComparator<T> : Comparator<Any> {
-    override fun compare(a: Any, b: Any): Int = compareValues((a as SoundingEntry).sounding, (b as SoundingEntry).sounding)
+class SaveSoundingEntryComparator : Comparator<SoundingEntry> {
+    override fun compare(a: SoundingEntry, b: SoundingEntry): Int = compareValues(a.sounding, b.sounding)
 }

@@ -372,7 +372,7 @@ private fun DemoExpiredConfirmButton(uriHandler: UriHandler, showDemoExpiredDial
                 // Ignored when no app can open the link
             }
         },
-        shape = androidx.compose.foundation.shape.RoundedCornerShape(10.dp),
+        shape = RoundedCornerShape(10.dp),
         colors = ButtonDefaults.buttonColors(
             containerColor = Color(0xFF2E7D32)
         )
@@ -394,7 +394,7 @@ private fun DemoExpiredDismissButton(showDemoExpiredDialog: MutableState<Boolean
 // Login Logic
 // ─────────────────────────────────────────────────────────────────────────────
 private fun triggerLogin(
-    keyboardController: androidx.compose.ui.platform.SoftwareKeyboardController?,
+    keyboardController: SoftwareKeyboardController?,
     usernameInput: MutableState<String>,
     passwordInput: MutableState<String>,
     errorMessage: MutableState<String?>,
@@ -436,9 +436,8 @@ private fun ResetPasswordText(
         Text("Masukkan Username atau ID Member Anda serta Password baru:", color = Color.Gray, fontSize = 12.sp)
         Spacer(Modifier.height(12.dp))
         
-        val actualResetUser = resetUser.value
         OutlinedTextField(
-            value = actualResetUser,
+            value = resetUser.value,
             onValueChange = { 
                 resetUser.value = it
                 resetError.value = null
@@ -451,9 +450,8 @@ private fun ResetPasswordText(
 
         Spacer(Modifier.height(8.dp))
 
-        val actualNewPass = newPass.value
         OutlinedTextField(
-            value = actualNewPass,
+            value = newPass.value,
             onValueChange = { 
                 newPass.value = it
                 resetError.value = null

@@ -278,10 +278,7 @@ fun VesselMapContent(
             },
             modifier = Modifier.fillMaxSize(),
             update = { webView ->
-                val popName = jsName
-                val popSpeed = jsSpeed
-                val popHead = jsHeading
-                val jsCode = "if(window.updatePosition) { window.updatePosition($safeLat, $safeLon, '$popName', '$popSpeed', '$popHead'); }"
+                val jsCode = "if(window.updatePosition) { window.updatePosition($safeLat, $safeLon, '$jsName', '$jsSpeed', '$jsHeading'); }"
                 webView.evaluateJavascript(jsCode, null)
             }
         )
