@@ -58,6 +58,7 @@ import com.melvitix.tracking.ui.SurveyHistoryScreen
 import com.melvitix.tracking.ui.TableEntryScreen
 import com.melvitix.tracking.ui.TankManagementScreen
 import com.melvitix.tracking.ui.TankTableEntryScreen
+import com.melvitix.tracking.ui.theme.GreenPrimary
 import com.melvitix.tracking.util.getDeviceId
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -455,7 +456,7 @@ internal object AppContent {
                                     }
                                 },
                                 shape = RoundedCornerShape(10.dp),
-                                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2E7D32)),
+                                colors = ButtonDefaults.buttonColors(containerColor = GreenPrimary),
                                 content = updateDownloadLabel
                             )
                         },
@@ -470,7 +471,7 @@ internal object AppContent {
                                 Text(text = "🚀 ", fontSize = 20.sp)
                                 Text(
                                     text = "PEMBARUAN APLIKASI (v$updateVersionName)",
-                                    color = Color(0xFF0277BD),
+                                    color = PLP_OceanBlue,
                                     fontSize = 15.sp,
                                     fontWeight = FontWeight.Black
                                 )

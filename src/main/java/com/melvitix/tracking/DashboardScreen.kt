@@ -23,6 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melvitix.tracking.data.MemberRepository
+import com.melvitix.tracking.ui.theme.RedPrimary
 
 /**
  * The home screen: who is logged in, and one button for each part of the app. Logout logs the
@@ -56,7 +57,7 @@ fun DashboardScreen(
         DashboardButton({
             MemberRepository.logout()
             onLogout()
-        }, Color(0xFFC62828), AppContent.logoutButtonLabel)
+        }, RedPrimary, AppContent.logoutButtonLabel)
     }
 }
 

@@ -47,9 +47,12 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
+import com.melvitix.tracking.PLP_OceanBlue
 import com.melvitix.tracking.data.MemberRepository
 import com.melvitix.tracking.Res
 import com.melvitix.tracking.plp_logo
+import com.melvitix.tracking.ui.theme.GreenPrimary
+import com.melvitix.tracking.ui.theme.RedPrimary
 import kotlinx.coroutines.delay
 import org.jetbrains.compose.resources.painterResource
 import kotlin.time.Duration.Companion.seconds
@@ -90,7 +93,7 @@ fun LoginScreen(onLoginSuccess: () -> Unit, onNavigateToRegister: () -> Unit) {
             .background(
                 Brush.verticalGradient(
                     colors = listOf(
-                        Color(0xFF0277BD),
+                        PLP_OceanBlue,
                         Color(0xFF004080),
                         Color(0xFF001F3F)
                     )
@@ -312,7 +315,7 @@ private fun LoginForm(
         )
         errorMessage.value?.let {
             Spacer(Modifier.height(6.dp))
-            Text(it, color = Color(0xFFC62828), fontSize = 12.sp, fontWeight = FontWeight.Bold)
+            Text(it, color = RedPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold)
         }
         Spacer(Modifier.height(12.dp))
         Button(
@@ -346,10 +349,10 @@ private fun LoginForm(
             Text("COBA AKUN DEMO (3 HARI)", fontWeight = FontWeight.Bold)
         }
         TextButton(onClick = { showForgotPasswordDialog.value = true }) {
-            Text("Lupa Password?", color = Color(0xFF0277BD))
+            Text("Lupa Password?", color = PLP_OceanBlue)
         }
         TextButton(onClick = onNavigateToRegister) {
-            Text("Belum punya akun? Daftar Baru", color = Color(0xFF0277BD), fontWeight = FontWeight.Bold)
+            Text("Belum punya akun? Daftar Baru", color = PLP_OceanBlue, fontWeight = FontWeight.Bold)
         }
     }
 }
@@ -374,7 +377,7 @@ private fun DemoExpiredConfirmButton(uriHandler: UriHandler, showDemoExpiredDial
         },
         shape = RoundedCornerShape(10.dp),
         colors = ButtonDefaults.buttonColors(
-            containerColor = Color(0xFF2E7D32)
+            containerColor = GreenPrimary
         )
     ) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
@@ -465,12 +468,12 @@ private fun ResetPasswordText(
 
         if (resetError.value != null) {
             Spacer(Modifier.height(6.dp))
-            Text(resetError.value!!, color = Color(0xFFC62828), fontSize = 11.sp, fontWeight = FontWeight.Bold)
+            Text(resetError.value!!, color = RedPrimary, fontSize = 11.sp, fontWeight = FontWeight.Bold)
         }
 
         if (resetSuccess.value != null) {
             Spacer(Modifier.height(6.dp))
-            Text(resetSuccess.value!!, color = Color(0xFF2E7D32), fontSize = 11.sp, fontWeight = FontWeight.Bold)
+            Text(resetSuccess.value!!, color = GreenPrimary, fontSize = 11.sp, fontWeight = FontWeight.Bold)
         }
     }
 }

@@ -32,6 +32,7 @@ import com.melvitix.tracking.data.GpsTracker
 import com.melvitix.tracking.data.KeyValueStorage
 import com.melvitix.tracking.data.MemberRepository
 import com.melvitix.tracking.model.Member
+import com.melvitix.tracking.ui.theme.GreenPrimary
 import com.melvitix.tracking.util.currentTimeMillis
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -142,11 +143,11 @@ fun PositionScreen() {
                         },
                         enabled = voyageId.isNotEmpty(),
                         modifier = Modifier.weight(1f),
-                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2E7D32))
+                        colors = ButtonDefaults.buttonColors(containerColor = GreenPrimary)
                     ) { Text("TIBA") }
                 }
                 if (arrivalSummary.value.isNotEmpty()) {
-                    Text("📢 Kapal ${vesselName.value} telah TIBA di ${pod.value}. ${arrivalSummary.value}", fontSize = 12.sp, color = Color(0xFF2E7D32))
+                    Text("📢 Kapal ${vesselName.value} telah TIBA di ${pod.value}. ${arrivalSummary.value}", fontSize = 12.sp, color = GreenPrimary)
                 }
             }
         }

@@ -34,6 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melvitix.tracking.data.MemberRepository
+import com.melvitix.tracking.ui.theme.RedPrimary
 
 /**
  * The current member's photo and data. A picked image is kept as its content URI in
@@ -87,7 +88,7 @@ fun ProfileScreen(onBack: () -> Unit, onLogout: () -> Unit) {
         Button(
             onClick = onLogout,
             modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFC62828))
+            colors = ButtonDefaults.buttonColors(containerColor = RedPrimary)
         ) { Text("Logout", fontWeight = FontWeight.Bold) }
     }
 }

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melvitix.tracking.data.MemberRepository
 import com.melvitix.tracking.model.Member
+import com.melvitix.tracking.ui.theme.RedPrimary
 import com.melvitix.tracking.util.getDeviceId
 
 /**
@@ -52,7 +53,7 @@ fun RegisterScreen(onRegisterSuccess: () -> Unit, onNavigateToLogin: () -> Unit)
                 modifier = Modifier.fillMaxWidth()
             )
         }
-        errorMessage.value?.let { Text(it, color = Color(0xFFC62828), fontSize = 12.sp, fontWeight = FontWeight.Bold) }
+        errorMessage.value?.let { Text(it, color = RedPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold) }
         Spacer(Modifier.height(12.dp))
         Button(
             onClick = {

@@ -24,6 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.melvitix.tracking.PLP_OceanBlue
 import com.melvitix.tracking.model.SurveyReport
 
 /**
@@ -65,13 +66,13 @@ fun ColumnScope.ReportCardContent(
         ) {
             Text(
                 "Total Fuel (MFO/HSD):",
-                color = Color(0xFF0277BD),
+                color = PLP_OceanBlue,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.SemiBold
             )
             Text(
                 "${displayFuel.formatVolume()} Ltr",
-                color = Color(0xFF0277BD),
+                color = PLP_OceanBlue,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Bold
             )

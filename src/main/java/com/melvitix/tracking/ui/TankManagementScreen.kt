@@ -38,6 +38,7 @@ import com.melvitix.tracking.model.DraftSurveyResult
 import com.melvitix.tracking.model.SurveyReport
 import com.melvitix.tracking.model.Tank
 import com.melvitix.tracking.model.Vessel
+import com.melvitix.tracking.ui.theme.GreenPrimary
 import com.melvitix.tracking.util.currentTimeMillis
 
 /**
@@ -111,6 +112,6 @@ fun TankManagementScreen(vessel: Vessel?, editReport: SurveyReport?, onTankSelec
             },
             modifier = Modifier.fillMaxWidth()
         ) { Text("SIMPAN LAPORAN TANK SOUNDING", fontWeight = FontWeight.Bold) }
-        savedMessage?.let { Text(it, color = Color(0xFF2E7D32), fontSize = 13.sp) }
+        savedMessage?.let { Text(it, color = GreenPrimary, fontSize = 13.sp) }
     }
 }
