@@ -97,7 +97,7 @@ class CalculationTest : AppTest() {
     }
 
     @Test
-    fun roundTruncatesAndFormatVolumeUsesIndonesianSeparators() {
+    fun threeDecimalsTruncateAndFormatVolumeUsesIndonesianSeparators() {
         assertEquals("1.234", truncateToThreeDecimals(1.23456))
         assertEquals("-1.234", truncateToThreeDecimals(-1.2345))
         assertEquals("2.5", truncateToThreeDecimals(2.5))
